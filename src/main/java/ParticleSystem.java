@@ -1,0 +1,109 @@
+// timed screen with falling particles and random sound effects
+public final class ParticleSystem {
+	private static int timer = 0;
+	private static int spawnCountdown = 0;
+	private static int spawnInterval = 0;
+	public static int elapsed = 0;
+	public static int shakeOffset = 0;
+	public static int[][] sprites; // x, y and remaining life of each particle
+
+	public static void start() {
+
+		sprites = new int[3][25];
+		for (int i = 0; i < 25; i++)
+			sprites[2][i] = -1;
+
+		timer = 100;
+		elapsed = 0;
+		shakeOffset = 0;
+		spawnInterval = 24;
+		spawnCountdown = 1;
+
+		final String text = Texts.text(65674);
+		final int[] params = new int[]{
+						17,
+						Screen.textWidth(text, Screen.font(0)) + 32,
+						World.menuColor,
+						0,
+						1,
+						16777215,
+						8421631
+				};
+
+		World.menu.layout(World.menu.menuY, World.menuColor, World.menu.menuX);
+		World.menu.addItem(text, params);
+		World.menu.selected = World.menu.defaultSelected;
+
+		tick();
+
+		Sound.startMusic(5);
+
+	}
+
+	public static void tick() {
+
+		if (--timer > 0) {
+			shakeOffset = (timer << 2) / 2;
+			elapsed++;
+		}
+
+		if (timer < -200) {
+			elapsed += 4;
+		}
+		if (timer < -350) HG.showStage(0);
+
+		if (timer < 0) spawnCountdown--;
+		for (int i = 0; i < 25; i++) {
+			if (sprites[2][i] >= 0) {
+				sprites[2][i]--;
+				if (i % 4 == 0) sprites[0][i] += 4;
+				if (i % 4 == 1) sprites[0][i] -= 4;
+				if (i % 3 == 0) sprites[1][i] += 4;
+			}
+		}
+
+		if (spawnCountdown <= 0) {
+
+			if (timer > -200) {
+				spawnInterval -= 2;
+			} else {
+				spawnInterval += 2;
+			}
+
+			if (spawnInterval < 0) spawnInterval = 2;
+
+			for (int i = 0; i < 3; i++) {
+				for (int j = 0; j < 25; j++) {
+					if (sprites[2][j] == -1) {
+
+						sprites[0][j] = Rand.nextInt(Screen.width);
+						sprites[1][j] = Rand.nextInt(Screen.height * 3 / 4);
+						sprites[2][j] = 13 - i;
+
+						if (i == 0) {
+							switch (Rand.nextInt(4)) {
+								case 0:
+									Sound.play(12);
+									break;
+								case 1:
+									Sound.play(26);
+									break;
+								case 2:
+									Sound.play(14);
+									break;
+								case 3:
+									Sound.play(28);
+									break;
+							}
+						}
+
+						// one free slot per pass
+						j = 25;
+					}
+				}
+			}
+
+			spawnCountdown = spawnInterval;
+		}
+	}
+}
