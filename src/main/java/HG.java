@@ -117,8 +117,8 @@ public final class HG extends MIDlet implements Runnable {
     Display.getDisplay(d).setCurrent(canvas);
     Draw.width = canvas.getWidth();
     Draw.height = canvas.getHeight();
-    Draw.height = canvas.getHeight();
-    Draw.width = canvas.getWidth();
+    Draw.screenHeight = canvas.getHeight();
+    Draw.screenWidth = canvas.getWidth();
    } catch (Exception exception) {
     d.destroyApp(true);
    }

@@ -85,7 +85,7 @@ public final class Hud {
         for (int i = 0; i < Draw.width; i += Draw.spriteHeight(558)) {
             Draw.drawTiledSprite(g, i, Draw.height, 558, 0, 32);
         }
-        SceneRenderer.drawHills(g, 0, bottomY, 100, false, GameData.speedFactor / 3, true, true, true, false);
+        SceneRenderer.drawHills(g, 0, bottomY, 100, false, GameData.level / 3, true, true, true, false);
         for (int j = 0; j < Draw.width; j += Draw.spriteHeight(540)) {
             Draw.drawTiledSprite(g, j, bandY, 540 + GameFlow.bonusCounter, 0, 32);
         }
@@ -149,8 +149,8 @@ public final class Hud {
         Draw.drawSprite(g, centerX, baseY, 553);
         SceneRenderer.drawCharacter(g, centerX + Draw.spriteHeight(551) / 2, horizonY - currentTilt + 4, 0, true);
         SceneRenderer.drawTiledBar(g, offsetX - scrollOffset * 3, topMargin + topBarHeight - Draw.spriteWidth(453) - (1000 - heightOffset) * Draw.height / 1000, Draw.width - offsetX + scrollOffset * 3, 453, 1);
-        if (GameData.speedMeter != null) {
-            GameData.speedMeter.draw(g, offsetX, topMargin - (1000 - heightOffset) * Draw.height / 1000, 20);
+        if (GameData.stepLabelBox != null) {
+            GameData.stepLabelBox.draw(g, offsetX, topMargin - (1000 - heightOffset) * Draw.height / 1000, 20);
         }
         Draw.resetClip(g);
         SceneRenderer.drawProgressBar(g, 1);

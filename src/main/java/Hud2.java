@@ -74,9 +74,9 @@ public final class Hud2 {
 
 	public static void draw(Graphics g) {
 
-		int mode = Session.mode();
+		int mode = Mode.current();
 		int turnS = 0, garbageHits = 1;
-		if (Session.mode() == 1) {
+		if (Mode.current() == 1) {
 			turnS = 1;
 			garbageHits = 0;
 		}
@@ -86,12 +86,12 @@ public final class Hud2 {
 		g.fillRect(0, stackH0, Screen.width, panelHeight);
 
 		// level preview
-		Ui.drawLevelPreview(g, 0, stackH0 + panelHeight, 25, false, LevelSelect.selectedIndex, false, true, false, false);
+		SceneRenderer.drawHills(g, 0, stackH0 + panelHeight, 25, false, LevelSelect.selectedIndex, false, true, false, false);
 
 		// gradient background outside the blue panel
 		for (int i = 0; i < Screen.height; i++) {
 			if (i > stackH0 && i < stackH0 + panelHeight) continue; // blue panel area
-			g.setColor(Colors.blend(
+			g.setColor(RoadView.mixColors(
 							254, 226, 85,
 						 i,
 						 253, 179, 62,
@@ -109,12 +109,12 @@ public final class Hud2 {
 		// draw start game button
 		if (
 				mode == 1 ||
-				(World.playerSlot > LevelSelect.otherIndex && mode == 2) ||
-				(World.playerSlot >= LevelSelect.otherIndex && mode == 3)
+				(GameData.unlockedGroups > GameData.selectedCharacter && mode == 2) ||
+				(GameData.unlockedGroups >= GameData.selectedCharacter && mode == 3)
 		) {
-			Ui.drawButton(g, selX, buttonY, 0, true);
+			SceneRenderer.drawCharacter(g, selX, buttonY, 0, true);
 		} else
-			Ui.drawButton(g, selX, buttonY, 0, false);
+			SceneRenderer.drawCharacter(g, selX, buttonY, 0, false);
 
 		int sy = garbageY + garbageItemHeight / 2;
 
@@ -148,7 +148,7 @@ public final class Hud2 {
 
 			if (i9 == LevelSelect.hover) {
 				// highlight the hovered entry
-				Ui.drawBar(g,
+				SceneRenderer.drawTiledBar(g,
 								4,
 								sy - Screen.spriteHeight(665) / 2, selX - buttonHalfWidth / 2 - 8, 665, 3
 				);
@@ -156,8 +156,8 @@ public final class Hud2 {
 
 			// entry icon, depending on whether the level is available
 			if (mode == 1 ||
-					(World.playerSlot > LevelSelect.selectedIndex && mode == 2) ||
-					(World.playerSlot >= LevelSelect.selectedIndex && mode == 3)
+					(GameData.unlockedGroups > LevelSelect.selectedIndex && mode == 2) ||
+					(GameData.unlockedGroups >= LevelSelect.selectedIndex && mode == 3)
 			) {
 				Screen.drawSprite(g, sx, sy, 666, i9, 2);
 				sx += Screen.spriteWidth(666) + 4;
@@ -166,7 +166,7 @@ public final class Hud2 {
 				sx += Screen.spriteWidth(668) + 4;
 			}
 
-			score = Scores.scoreOf(LevelSelect.selectedIndex * 3 + i9, mode);
+			score = Numbers.getRecord(LevelSelect.selectedIndex * 3 + i9, mode);
 
 			if (LevelSelect.focus == i9 + 1) {
 				Screen.drawSprite(g, 8, sy, 437 + leftA, turnS, 2);
@@ -206,7 +206,7 @@ public final class Hud2 {
 					// highest medal threshold reached
 					int medal = -1;
 					for (int i0 = 0; i0 < 3; i0++) {
-						if (score >= Medals.thresholds[i0]) medal = i0;
+						if (score >= GameFlow.thresholds[i0]) medal = i0;
 					}
 
 					if (medal >= 0)
@@ -227,12 +227,12 @@ public final class Hud2 {
 
 			int leftArrow = 2;
 			int rightArrow = 2;
-			if (Session.mode() != 1 || World.showHelp) {
-				if (LevelSelect.selectedIndex > 0 && Session.mode() != 2 || LevelSelect.otherIndex > 0 && Session.mode() == 2) {
+			if (Mode.current() != 1 || World.showHelp) {
+				if (LevelSelect.selectedIndex > 0 && Mode.current() != 2 || GameData.selectedCharacter > 0 && Mode.current() == 2) {
 					leftArrow = 0;
 					if (LevelSelect.leftMoves > 0) leftArrow = 1;
 				}
-				if (LevelSelect.selectedIndex < 6 && Session.mode() != 2 || LevelSelect.otherIndex < 6 && Session.mode() == 2) {
+				if (LevelSelect.selectedIndex < 6 && Mode.current() != 2 || GameData.selectedCharacter < 6 && Mode.current() == 2) {
 					rightArrow = 0;
 					if (LevelSelect.rightMoves > 0) rightArrow = 1;
 				}
@@ -242,7 +242,7 @@ public final class Hud2 {
 			Screen.drawSprite(g, selX - buttonHalfWidth / 2, stackH2 + selRowHeight / 2, 437 + rightArrow, garbageHits, 10);
 		}
 
-		Ui.drawBar(g,
+		SceneRenderer.drawTiledBar(g,
 						selColWidth - gap * 3,
 						headerY + pad - Screen.spriteHeight(453),
 						Screen.width - selColWidth + gap * 3,
@@ -254,7 +254,7 @@ public final class Hud2 {
 			World.infoPanel.draw(g, selColWidth, headerY, 20);
 		}
 
-		Ui.drawFooter(g, 1);
+		SceneRenderer.drawProgressBar(g, 1);
 
 	}
 }

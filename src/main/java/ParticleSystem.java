@@ -19,7 +19,7 @@ public final class ParticleSystem {
 		spawnInterval = 24;
 		spawnCountdown = 1;
 
-		final String text = Texts.text(65674);
+		final String text = Strings.get(65674);
 		final int[] params = new int[]{
 						17,
 						Screen.textWidth(text, Screen.font(0)) + 32,
@@ -76,12 +76,12 @@ public final class ParticleSystem {
 				for (int j = 0; j < 25; j++) {
 					if (sprites[2][j] == -1) {
 
-						sprites[0][j] = Rand.nextInt(Screen.width);
-						sprites[1][j] = Rand.nextInt(Screen.height * 3 / 4);
+						sprites[0][j] = Random.nextInt(Screen.width);
+						sprites[1][j] = Random.nextInt(Screen.height * 3 / 4);
 						sprites[2][j] = 13 - i;
 
 						if (i == 0) {
-							switch (Rand.nextInt(4)) {
+							switch (Random.nextInt(4)) {
 								case 0:
 									Sound.play(12);
 									break;

@@ -39,6 +39,16 @@ public final class RoadView {
    public static int sideMargin = 4;
    public static byte[] speedSteps = new byte[]{1, 1, 1, 2, 3, 10, 21, 100, 16, 100, 13, 100};
    public static int extraSegments;
+   // per theme 0..6: sky (horizon, top), hills (far, middle, near) and their tiles (middle left and right,
+   // near left and right), hill heights, clouds, ground colours (far, middle, near)
+   public static int[] skyColors = new int[]{16764057, 6724095, 16772829, 10079487, 16758374, 3368601, 15658734, 8947848, 16777164, 3381759, 16750950, 6697830, 13434879, 1118566};
+   public static int[] hillSprites = new int[]{407, 408, 409, 410, 411, 412, 413, 414, 415, 416, 417, 418, 419, 420, 421, 422, 423, 424, 425, 426, 427};
+   public static int[] hillTiles = new int[]{408, 408, 409, 409, 411, 411, 412, 412, 414, 414, 415, 415, 417, 417, 418, 418, 420, 420, 421, 421, 423, 423, 424, 424, 426, 426, 427, 427};
+   public static int[] hillHeights = new int[]{8, 14, 10, 18, 6, 10, 12, 20, 4, 8, 10, 16, 8, 12};
+   public static int[] cloudSprites = new int[]{428, 429, 428, 429, 428, 429, 428, 429, 428, 429, 428, 429, 428, 429};
+   public static int[] groundColors = new int[]{7376989, 6323274, 5270583, 9085791, 7511627, 5938233, 12623968, 10518622, 8413276, 8947848, 7829367, 6710886, 15127206, 12890760, 10654314, 5603150, 4550462, 3497774, 9474232, 7368848, 5263464};
+   // per detail tier: the farthest distance of curveLeft, as fillSegmentCurve returns it for GameData's rows
+   public static int[] speedLimits = new int[]{49, 80, 149};
 
    public static void computeLayout() {
       hudRowHeight = Draw.spriteHeight(340, 0) + 4;
@@ -216,9 +226,9 @@ public final class RoadView {
 
             Draw.drawNumber(graphics, 24 + slideX * side + slots[0], top + (rowHeight + rowGap) * row - 4, row + 1, 17, 344);
             if (GameData.lapsDone >= row - 1) {
-               Draw.drawNumber(graphics, 24 + slideX * side + slots[1], top + (rowHeight + rowGap) * row - 4, GameData.lapRanks[row], 17, 344);
-               if (GameData.lapScores[row] >= 100) {
-                  int timeValue = GameData.lapTimes[row];
+               Draw.drawNumber(graphics, 24 + slideX * side + slots[1], top + (rowHeight + rowGap) * row - 4, GameData.attemptRatings[row], 17, 344);
+               if (GameData.attemptProgress[row] >= 100) {
+                  int timeValue = GameData.attemptTimes[row];
                   int columnX = 24 + slideX * side + slots[2];
                   int unusedD = 0;
                   int rowY = top + (rowHeight + rowGap) * row - 4;
@@ -240,13 +250,13 @@ public final class RoadView {
                   Draw.drawSpriteAnchored(graphics, 24 + slideX * side + slots[2], top + (rowHeight + rowGap) * row - 4, 345, 2, 17);
                }
 
-               Draw.drawNumber(graphics, 24 + slideX * side + slots[3] - Draw.spriteWidth(345, 0) / 2, top + (rowHeight + rowGap) * row - 4, GameData.lapScores[row], 17, 344);
+               Draw.drawNumber(graphics, 24 + slideX * side + slots[3] - Draw.spriteWidth(345, 0) / 2, top + (rowHeight + rowGap) * row - 4, GameData.attemptProgress[row], 17, 344);
                int digitCount = 1;
-               if (GameData.lapScores[row] >= 10) {
+               if (GameData.attemptProgress[row] >= 10) {
                   digitCount = 2;
                }
 
-               if (GameData.lapScores[row] >= 100) {
+               if (GameData.attemptProgress[row] >= 100) {
                   digitCount = 3;
                }
 
@@ -346,8 +356,8 @@ public final class RoadView {
       }
 
       int carLeft = Draw.screenWidth / 2 - Draw.spriteWidth(PlayerCar.bodySprite, 0) / 2;
-      SceneRenderer.drawHills(graphics, camX, horizon + roadShift, 100 + (roadShift << 1) / 4, true, GameData.stageIndex / 3, true, true, true, false);
-      graphics.setColor(palette[3 + GameData.stageIndex / 3 * 36], palette[4 + GameData.stageIndex / 3 * 36], palette[5 + GameData.stageIndex / 3 * 36]);
+      SceneRenderer.drawHills(graphics, camX, horizon + roadShift, 100 + (roadShift << 1) / 4, true, GameData.level / 3, true, true, true, false);
+      graphics.setColor(palette[3 + GameData.level / 3 * 36], palette[4 + GameData.level / 3 * 36], palette[5 + GameData.level / 3 * 36]);
       graphics.fillRect(0, horizon + roadShift, Draw.screenWidth, Draw.screenHeight - (horizon + roadShift - 40));
 
       for(int step = 0; step < segments + extraSegments; ++step) {
@@ -390,23 +400,23 @@ public final class RoadView {
 
                int tileColor;
                if (tileKind == 0) {
-                  tileColor = (palette[12 + GameData.stageIndex / 3 * 36] << 16) + (palette[12 + GameData.stageIndex / 3 * 36 + 1] << 8) + palette[12 + GameData.stageIndex / 3 * 36 + 2];
+                  tileColor = (palette[12 + GameData.level / 3 * 36] << 16) + (palette[12 + GameData.level / 3 * 36 + 1] << 8) + palette[12 + GameData.level / 3 * 36 + 2];
                } else {
-                  tileColor = mixColors(palette[12 + GameData.stageIndex / 3 * 36], palette[12 + GameData.stageIndex / 3 * 36 + 1], palette[12 + GameData.stageIndex / 3 * 36 + 2], 31 - tileKind, palette[18 + GameData.stageIndex / 3 * 36], palette[18 + GameData.stageIndex / 3 * 36 + 1], palette[18 + GameData.stageIndex / 3 * 36 + 2], tileKind);
+                  tileColor = mixColors(palette[12 + GameData.level / 3 * 36], palette[12 + GameData.level / 3 * 36 + 1], palette[12 + GameData.level / 3 * 36 + 2], 31 - tileKind, palette[18 + GameData.level / 3 * 36], palette[18 + GameData.level / 3 * 36 + 1], palette[18 + GameData.level / 3 * 36 + 2], tileKind);
                }
 
                int shadedColor = withAlpha(extractRed(tileColor), extractGreen(tileColor), extractBlue(tileColor), shade);
                if (tileKind == 0) {
-                  lineColor = mixColors(extractRed(shadedColor), extractGreen(shadedColor), extractBlue(shadedColor), step, palette[15 + GameData.stageIndex / 3 * 36], palette[15 + GameData.stageIndex / 3 * 36 + 1], palette[15 + GameData.stageIndex / 3 * 36 + 2], segments - step);
+                  lineColor = mixColors(extractRed(shadedColor), extractGreen(shadedColor), extractBlue(shadedColor), step, palette[15 + GameData.level / 3 * 36], palette[15 + GameData.level / 3 * 36 + 1], palette[15 + GameData.level / 3 * 36 + 2], segments - step);
                } else {
-                  int lightColor = mixColors(palette[15 + GameData.stageIndex / 3 * 36], palette[15 + GameData.stageIndex / 3 * 36 + 1], palette[15 + GameData.stageIndex / 3 * 36 + 2], 31 - tileKind, palette[21 + GameData.stageIndex / 3 * 36], palette[21 + GameData.stageIndex / 3 * 36 + 1], palette[21 + GameData.stageIndex / 3 * 36 + 2], tileKind);
+                  int lightColor = mixColors(palette[15 + GameData.level / 3 * 36], palette[15 + GameData.level / 3 * 36 + 1], palette[15 + GameData.level / 3 * 36 + 2], 31 - tileKind, palette[21 + GameData.level / 3 * 36], palette[21 + GameData.level / 3 * 36 + 1], palette[21 + GameData.level / 3 * 36 + 2], tileKind);
                   lineColor = mixColors(extractRed(shadedColor), extractGreen(shadedColor), extractBlue(shadedColor), step, extractRed(lightColor), extractGreen(lightColor), extractBlue(lightColor), segments - step);
                }
 
                graphics.setColor(lineColor);
                int baseColor;
                int lightColor2;
-               int markColor = mixColors(extractRed(lightColor2 = withAlpha(extractRed(baseColor = (palette[30 + GameData.stageIndex / 3 * 36] << 16) + (palette[30 + GameData.stageIndex / 3 * 36 + 1] << 8) + palette[30 + GameData.stageIndex / 3 * 36 + 2]), extractGreen(baseColor), extractBlue(baseColor), shade)), extractGreen(lightColor2), extractBlue(lightColor2), step, palette[33 + GameData.stageIndex / 3 * 36], palette[33 + GameData.stageIndex / 3 * 36 + 1], palette[33 + GameData.stageIndex / 3 * 36 + 2], segments - step);
+               int markColor = mixColors(extractRed(lightColor2 = withAlpha(extractRed(baseColor = (palette[30 + GameData.level / 3 * 36] << 16) + (palette[30 + GameData.level / 3 * 36 + 1] << 8) + palette[30 + GameData.level / 3 * 36 + 2]), extractGreen(baseColor), extractBlue(baseColor), shade)), extractGreen(lightColor2), extractBlue(lightColor2), step, palette[33 + GameData.level / 3 * 36], palette[33 + GameData.level / 3 * 36 + 1], palette[33 + GameData.level / 3 * 36 + 2], segments - step);
                if (flagsEnabled && (Terrain.terrainData[2][terrainIdx + roadPos] & 1 << 14) != 0) {
                   graphics.setColor(markColor);
                }
@@ -534,7 +544,7 @@ public final class RoadView {
                         sinkY = -relPos / 2;
                      }
 
-                     if (!GameMidlet.isPaused()) {
+                     if (!HG.isPaused()) {
                         sway1X = ((Random.nextInt((100000 - GameData.grip) / 15000 + 1) + 1) / 2 * (-1 + (Random.nextInt(2) << 1)) * GameData.speed << 2) / 1440;
                         sway1Y = ((Random.nextInt((100000 - GameData.grip) / 25000 + 1) + 1) / 2 * (-1 + (Random.nextInt(2) << 1)) * GameData.speed << 2) / 1440;
                         sway2X = ((Random.nextInt((100000 - GameData.grip) / 15000 + 1) + 1) / 2 * (-1 + (Random.nextInt(2) << 1)) * GameData.speed << 2) / 1440;
@@ -673,7 +683,7 @@ public final class RoadView {
                         Draw.drawSprite(graphics, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] << 2) / 4 - Draw.spriteWidth(heldSprite, 0) / 2 + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1) + 1] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1) + 1] << 2) / 4 - Draw.spriteHeight(heldSprite, 0) + sway6Y + sway5Y + 8, heldSprite, heldFrame);
                      }
 
-                     if (debrisSpread > 0 && debrisSpread < 10 && !GameMidlet.isPaused()) {
+                     if (debrisSpread > 0 && debrisSpread < 10 && !HG.isPaused()) {
                         for(int piece = 0; piece < 25 - debrisSpread / 2 * 3; ++piece) {
                            int rndX = Random.nextInt(Draw.spriteWidth(PlayerCar.bodySprite, 0)) - Draw.spriteWidth(PlayerCar.bodySprite, 0) / 2;
                            int rndY = Random.nextInt(Draw.spriteHeight(PlayerCar.bodySprite, 0) / 2);
@@ -721,7 +731,7 @@ public final class RoadView {
                         int ropeBottom = Draw.screenHeight - 4 - Draw.spriteHeight(hangSprite, 0) + sway6Y + sway5Y + 8;
                         if (GameData.racers[GameData.playerIndex][1] + GameData.racers[GameData.playerIndex][4] < 5) {
                            dropY += ropeTop - ropeBottom + (GameData.racers[GameData.playerIndex][1] + GameData.racers[GameData.playerIndex][4]) * (ropeBottom - ropeTop) / 5;
-                        } else if (!GameMidlet.isPaused()) {
+                        } else if (!HG.isPaused()) {
                            swingX = 0 + 4 * (-1 + Random.nextInt(3));
                         }
 
@@ -801,7 +811,7 @@ public final class RoadView {
                         sideLen = 7;
                      }
 
-                     SceneRenderer.drawBarrier(graphics, posX, offB, offB / 10, horizon - lift + step + roadShift, sideLen);
+                     SceneRenderer.drawBlueRings(graphics, posX, offB, offB / 10, horizon - lift + step + roadShift, sideLen);
                      if (effectId <= 0) {
                         effectId = -1;
                      } else {
@@ -848,7 +858,7 @@ public final class RoadView {
                         int poleWidth = 0;
                         int capShift = 0;
                         int styleIdx;
-                        switch(styleIdx = LevelTable.themeStyles[GameData.stageIndex / 3]) {
+                        switch(styleIdx = LevelTable.themeStyles[GameData.level / 3]) {
                         case 0:
                            poleHeight = 90;
                            poleWidth = 16;
@@ -887,9 +897,9 @@ public final class RoadView {
 
                         int barLenA = ((curveLeft[segments - 1] - terrainIdx) * 90 / curveLeft[segments - 1] + 10) * poleHeight / 100;
                         int barLenB = ((curveLeft[segments - 1] - terrainIdx) * 90 / curveLeft[segments - 1] + 10) * poleWidth / 100;
-                        graphics.setColor(stripeColorsAlt[GameData.stageIndex / 3 << 1]);
+                        graphics.setColor(stripeColorsAlt[GameData.level / 3 << 1]);
                         graphics.fillRect(effectX - barLenB / 2, horizon + step - lift + roadShift - barLenA, barLenB, barLenA);
-                        graphics.setColor(stripeColorsAlt[GameData.stageIndex / 3 << 1]);
+                        graphics.setColor(stripeColorsAlt[GameData.level / 3 << 1]);
                         graphics.fillRect(effectX - barLenB / 2 + barLenB * 3 / 8, horizon + step - lift + roadShift - barLenA, barLenB - (barLenB << 2) / 8, barLenA - 1);
                         Draw.drawSpriteAnchored(graphics, effectX - barLenB / 2, horizon + step - lift + roadShift - barLenA - barLenA * capShift / 100, effectSprite + frameIdx, effectFlip, 3);
                         effectSprite = -1;

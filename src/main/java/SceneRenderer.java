@@ -67,26 +67,26 @@ public final class SceneRenderer {
 				- ((RoadView.hillHeights[curve << 1] + RoadView.hillHeights[(curve << 1) + 1]) << 2)
 				* far / 400;
 		if (far2) {
-			g.setColor(RoadView.blendColor(0, 0, 0, 0,
-					RoadView.red(RoadView.skyColors[curve << 1]),
-					RoadView.green(RoadView.skyColors[curve << 1]),
-					RoadView.blue(RoadView.skyColors[curve << 1]), nearY));
+			g.setColor(RoadView.mixColors(0, 0, 0, 0,
+					RoadView.extractRed(RoadView.skyColors[curve << 1]),
+					RoadView.extractGreen(RoadView.skyColors[curve << 1]),
+					RoadView.extractBlue(RoadView.skyColors[curve << 1]), nearY));
 			g.fillRect(0, 0, Draw.width, Draw.height);
 		}
 		for (int i = 0; i <= nearY; i++) {
 			if (far2)
-				g.setColor(RoadView.blendColor(0, 0, 0, i,
-						RoadView.red(RoadView.skyColors[curve << 1]),
-						RoadView.green(RoadView.skyColors[curve << 1]),
-						RoadView.blue(RoadView.skyColors[curve << 1]), nearY - i));
+				g.setColor(RoadView.mixColors(0, 0, 0, i,
+						RoadView.extractRed(RoadView.skyColors[curve << 1]),
+						RoadView.extractGreen(RoadView.skyColors[curve << 1]),
+						RoadView.extractBlue(RoadView.skyColors[curve << 1]), nearY - i));
 			else
-				g.setColor(RoadView.blendColor(
-						RoadView.red(RoadView.skyColors[(curve << 1) + 1]),
-						RoadView.green(RoadView.skyColors[(curve << 1) + 1]),
-						RoadView.blue(RoadView.skyColors[(curve << 1) + 1]), i,
-						RoadView.red(RoadView.skyColors[curve << 1]),
-						RoadView.green(RoadView.skyColors[curve << 1]),
-						RoadView.blue(RoadView.skyColors[curve << 1]), nearY - i));
+				g.setColor(RoadView.mixColors(
+						RoadView.extractRed(RoadView.skyColors[(curve << 1) + 1]),
+						RoadView.extractGreen(RoadView.skyColors[(curve << 1) + 1]),
+						RoadView.extractBlue(RoadView.skyColors[(curve << 1) + 1]), i,
+						RoadView.extractRed(RoadView.skyColors[curve << 1]),
+						RoadView.extractGreen(RoadView.skyColors[curve << 1]),
+						RoadView.extractBlue(RoadView.skyColors[curve << 1]), nearY - i));
 			g.drawLine(0, farY - i, Draw.width, farY - i);
 		}
 

@@ -39,7 +39,7 @@ public final class Terrain {
 		World.visibleStart = 100;
 		World.startHeight = getDepth(100);
 		World.startOffset = 0;
-		World.startSpeed = Session.speedFor(World.visibleStart);
+		World.startSpeed = Mode.speedFor(World.visibleStart);
 	}
 
 	public static void generate(int lW) {
@@ -54,32 +54,32 @@ public final class Terrain {
 
 		terrainData = new short[3][height];
 		int i = 0;
-		while (Levels.segments[World.levelIndex][i + 1][0] != -1) {
-			l1 = Levels.segments[World.levelIndex][i + 1][0] - Levels.segments[World.levelIndex][i][0];
-			int sX = Levels.segments[World.levelIndex][i][0];
+		while (Levels.segments[GameData.level][i + 1][0] != -1) {
+			l1 = Levels.segments[GameData.level][i + 1][0] - Levels.segments[GameData.level][i][0];
+			int sX = Levels.segments[GameData.level][i][0];
 
 			for (int x = 0; x < l1; x++) {
 				p = x * x;
 				q = (l1 - x) * (l1 - x);
 				r = p + q;
 
-				i1 = (Levels.segments[World.levelIndex][i][3] * q + Levels.segments[World.levelIndex][i + 1][3] * p) / r;
+				i1 = (Levels.segments[GameData.level][i][3] * q + Levels.segments[GameData.level][i + 1][3] * p) / r;
 				terrainData[0][sX + x] = (short) i1;
-				i2 = (Levels.segments[World.levelIndex][i][1] * q + Levels.segments[World.levelIndex][i + 1][1] * p) / r;
+				i2 = (Levels.segments[GameData.level][i][1] * q + Levels.segments[GameData.level][i + 1][1] * p) / r;
 				terrainData[1][sX + x] = (short) i2;
-				i2 = (Levels.segments[World.levelIndex][i][2] * q + Levels.segments[World.levelIndex][i + 1][2] * p) / r;
+				i2 = (Levels.segments[GameData.level][i][2] * q + Levels.segments[GameData.level][i + 1][2] * p) / r;
 				terrainData[2][sX + x] = (short) i2;
 			}
 			i++;
 		}
 
 		// Fill remaining terrain with last segment
-		l1 = height - Levels.segments[World.levelIndex][i][0];
-		int sX = Levels.segments[World.levelIndex][i][0];
+		l1 = height - Levels.segments[GameData.level][i][0];
+		int sX = Levels.segments[GameData.level][i][0];
 		for (int x = 0; x < l1; x++) {
-			terrainData[0][sX + x] = Levels.segments[World.levelIndex][i][3];
-			terrainData[1][sX + x] = Levels.segments[World.levelIndex][i][1];
-			terrainData[2][sX + x] = Levels.segments[World.levelIndex][i][2];
+			terrainData[0][sX + x] = Levels.segments[GameData.level][i][3];
+			terrainData[1][sX + x] = Levels.segments[GameData.level][i][1];
+			terrainData[2][sX + x] = Levels.segments[GameData.level][i][2];
 		}
 
 		// Scale slopes/bumps
@@ -150,13 +150,13 @@ public final class Terrain {
 				p = i / 3;
 				y = (terrainData[1][i1 + i] & 8191);
 				y -= (terrainData[2][i1 + i] & 8191) / 2;
-				TrackObjects.addSpark(p + 21 + Rand.nextInt(TrackObjects.sparkSprites) * 10, y, i1 + i);
+				TrackObjects.addSpark(p + 21 + Random.nextInt(TrackObjects.sparkSprites) * 10, y, i1 + i);
 			}
 			for (i = 0; i < 9; i += 3) {
 				p = i / 3;
 				y = (terrainData[1][i1 + i] & 8191);
 				y += (terrainData[2][i1 + i] & 8191) / 2;
-				TrackObjects.addSpark(p + 1 + Rand.nextInt(TrackObjects.sparkSprites) * 10, y, i1 + i);
+				TrackObjects.addSpark(p + 1 + Random.nextInt(TrackObjects.sparkSprites) * 10, y, i1 + i);
 			}
 		}
 
@@ -173,18 +173,18 @@ public final class Terrain {
 
 			x = ox + d;
 
-			l = Rand.nextInt(0) + 3;
+			l = Random.nextInt(0) + 3;
 			y = 35;
 			for (i = 0; i < l; i++) {
-				drawDecor(x, i, y, 0, Rand.nextInt(6));
-				y += (60 + Rand.nextInt(40)) * 4 / 4;
+				drawDecor(x, i, y, 0, Random.nextInt(6));
+				y += (60 + Random.nextInt(40)) * 4 / 4;
 			}
 
-			l = Rand.nextInt(0) + 3;
+			l = Random.nextInt(0) + 3;
 			y = 35;
 			for (i = 0; i < l; i++) {
-				drawDecor(x, i, y, 1, Rand.nextInt(6));
-				y += (60 + Rand.nextInt(40)) * 4 / 4;
+				drawDecor(x, i, y, 1, Random.nextInt(6));
+				y += (60 + Random.nextInt(40)) * 4 / 4;
 			}
 
 		}
@@ -196,25 +196,25 @@ public final class Terrain {
 		dw = dx / (l + 1);
 		d = dw;
 
-		for (int ox = d; ox < dx - d; ox += d + Rand.nextInt(d)) {
+		for (int ox = d; ox < dx - d; ox += d + Random.nextInt(d)) {
 
 			int x = ox, y, p, i2;
 
-			p = 32 + Rand.nextInt(32);
-			i2 = Rand.nextInt(2);
+			p = 32 + Random.nextInt(32);
+			i2 = Random.nextInt(2);
 
 			if (i2 == 0) {
 				x = ox;
 				y = (terrainData[1][x] & 8191) - p;
 				y -= (terrainData[2][x] & 8191) / 2;
-				TrackObjects.addPebble(101 + Rand.nextInt(TrackObjects.pebbleSprites), y, x);
+				TrackObjects.addPebble(101 + Random.nextInt(TrackObjects.pebbleSprites), y, x);
 			}
 
 			if (i2 == 1) {
 				x = ox;
 				y = (terrainData[1][x] & 8191) + p;
 				y += (terrainData[2][x] & 8191) / 2;
-				TrackObjects.addPebble(101 + Rand.nextInt(TrackObjects.pebbleSprites), y, x);
+				TrackObjects.addPebble(101 + Random.nextInt(TrackObjects.pebbleSprites), y, x);
 			}
 		}
 

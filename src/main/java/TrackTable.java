@@ -2,6 +2,12 @@ public final class TrackTable {
  public static short[][][] tracks;
  public static short[][] trackInfo;
 
+ // slots 0..2 the runs of this visit, 3 + level the stage's best run
+ public static void load() {
+  tracks = new short[24][3][500];
+  trackInfo = new short[24][2];
+ }
+
  public static void resetTrack(int i) {
   trackInfo[i][0] = 2;
   trackInfo[i][1] = 0;
