@@ -57,6 +57,7 @@ public final class Game {
 				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
 		emulator.initMIDlet(true);
 		waitFor(() -> HG.active && HG.getTopScreen() != null && HG.getTopScreen().id == 0, 20000);
+		frames(2);
 	}
 
 	// runs on the game's thread, between two frames
@@ -129,5 +130,6 @@ public final class Game {
 			HG.handleCommand(0x4000, 0);
 		});
 		waitFor(() -> HG.getTopScreen() != null && HG.getTopScreen().id == 0, 5000);
+		frames(2);
 	}
 }
