@@ -392,7 +392,7 @@ public final class GameData {
 				airborne = false;
 				climb = 0;
 				if (airFrames >= 6 && !runEnded) {
-					popupValue = airFrames / 3;
+					popupValue = airFrames / 4;
 					popupTime = 20;
 					popupRise = 0;
 					styleScore = Math.min(100, styleScore + popupValue);
