@@ -73,6 +73,7 @@ public final class GameData {
 	private static int messageTimer;
 	private static int messageSlide;
 	private static int tableSlide;
+	private static int ghost;
 
 	// the ghost: its place at the run's time (TrackTable)
 	public static int markerX;
@@ -121,7 +122,7 @@ public final class GameData {
 			lapsDone = 0;
 			collectedCount = 0;
 			styleScore = 0;
-			for (int i = 0; i < 3; i++) attemptTimes[i] = attemptProgress[i] = attemptRatings[i] = 0;
+			for (int i = 0; i < 3; i++) attemptTimes[i] = attemptProgress[i] = attemptRatings[i] = TrackTable.trackInfo[i][0] = 0;
 			startRun();
 			break;
 		case 6:
@@ -305,7 +306,20 @@ public final class GameData {
 		tableSlide = 0;
 		keys = 0;
 		Effects.restoreItems();
+		ghost = ghostTrack();
+		Effects.showMarker(ghost >= 0);
+		TrackTable.resetTrack(lapsDone);
 		showMessage(Strings.get(0x10014) + " " + (lapsDone + 1) + ": " + Strings.get(0x10015), 40);
+	}
+
+	// the ghost: in time trial the stage's best run, in the other modes the best earlier run of this visit
+	private static int ghostTrack() {
+		if (Mode.current() == 3) return TrackTable.isPassable(3 + level, 3) ? 3 + level : -1;
+		int best = -1;
+		for (int i = 0; i < lapsDone; i++) {
+			if (TrackTable.isPassable(i, Mode.current()) && (best < 0 || attemptProgress[i] > attemptProgress[best] || attemptProgress[i] == attemptProgress[best] && attemptTimes[i] < attemptTimes[best])) best = i;
+		}
+		return best;
 	}
 
 	private static void showMessage(String text, int frames) {
@@ -330,6 +344,12 @@ public final class GameData {
 		} else {
 			if (runStart < 0) runStart = HG.gameTicks;
 			runFrames = (HG.gameTicks - runStart) / 50;
+			TrackTable.appendPoint(lapsDone, runFrames, carX, cameraHeight, position);
+		}
+		if (ghost >= 0) {
+			markerX = TrackTable.sampleX(ghost, runFrames);
+			markerHeight = TrackTable.sampleY(ghost, runFrames);
+			markerPos = TrackTable.sampleZ(ghost, runFrames);
 		}
 		if (crashing) {
 			if (++crashStep == 20) endRun(false);
@@ -357,7 +377,7 @@ public final class GameData {
 		else if ((held & 8) != 0) speed -= 60;
 		else speed -= 6;
 		grip = offRoad ? 30000 : 100000;
-		if (offRoad && speed > topSpeed / 3) speed -= 40;
+		if (offRoad && speed > topSpeed / 3) speed -= 80;
 		if (speed > topSpeed) speed = topSpeed;
 		if (speed < 0) speed = 0;
 		int side = (held & 16) != 0 ? -1 : (held & 32) != 0 ? 1 : 0;
@@ -431,6 +451,15 @@ public final class GameData {
 		attemptProgress[lapsDone] = done;
 		attemptRatings[lapsDone] = runFrames == 0 ? 0 : done * (runFrames - offRoadFrames) / runFrames;
 		if (runCollected > collectedCount) collectedCount = runCollected;
+		// a finished run faster than the stage's record becomes the record, and its track the stage's ghost
+		if (finished) {
+			TrackTable.extendTrack(lapsDone, runFrames, 0);
+			if (Numbers.getRecord(level, 3) == 0 || runFrames / 2 < Numbers.getRecord(level, 3)) {
+				Numbers.setRecord(level, runFrames / 2, 3, false);
+				TrackTable.copyTrack(lapsDone, 3 + level);
+				TrackTable.save();
+			}
+		}
 		lapsDone++;
 		runEnded = true;
 		crashing = false;

@@ -1,11 +1,42 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
 public final class TrackTable {
  public static short[][][] tracks;
  public static short[][] trackInfo;
 
- // slots 0..2 the runs of this visit, 3 + level the stage's best run
+ // slots 0..2 the runs of this visit, 3 + level the stage's best run: those are kept in record store 2
  public static void load() {
   tracks = new short[24][3][500];
   trackInfo = new short[24][2];
+  try {
+   if (!Random.exists(2)) return;
+   DataInputStream in = Random.openInput(2);
+   for (int track = 3; track < 24; ++track) {
+    trackInfo[track][0] = in.readShort();
+    trackInfo[track][1] = in.readShort();
+    for (int point = 0; point < trackInfo[track][1]; ++point) {
+     for (int axis = 0; axis < 3; ++axis) tracks[track][axis][point] = in.readShort();
+    }
+   }
+  } catch (Exception exception) {
+   trackInfo = new short[24][2];
+  }
+ }
+
+ public static void save() {
+  try {
+   DataOutputStream out = Random.openOutput(2);
+   for (int track = 3; track < 24; ++track) {
+    out.writeShort(trackInfo[track][0]);
+    out.writeShort(trackInfo[track][1]);
+    for (int point = 0; point < trackInfo[track][1]; ++point) {
+     for (int axis = 0; axis < 3; ++axis) out.writeShort(tracks[track][axis][point]);
+    }
+   }
+   Random.closeOutput();
+  } catch (Exception exception) {
+  }
  }
 
  public static void resetTrack(int i) {
