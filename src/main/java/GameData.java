@@ -110,6 +110,7 @@ public final class GameData {
 		switch (stage) {
 		case 1:
 			Hud2.init();
+			LevelSelect.init();
 			break;
 		case 3:
 			GameFlow.reset();
