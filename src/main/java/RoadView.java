@@ -225,7 +225,7 @@ public final class RoadView {
             }
 
             Draw.drawNumber(graphics, 24 + slideX * side + slots[0], top + (rowHeight + rowGap) * row - 4, row + 1, 17, 344);
-            if (GameData.lapsDone >= row - 1) {
+            if (GameData.lapsDone >= row + 1) {
                Draw.drawNumber(graphics, 24 + slideX * side + slots[1], top + (rowHeight + rowGap) * row - 4, GameData.attemptRatings[row], 17, 344);
                if (GameData.attemptProgress[row] >= 100) {
                   int timeValue = GameData.attemptTimes[row];
