@@ -1,3 +1,5 @@
+import java.io.DataOutputStream;
+
 import javax.microedition.lcdui.Graphics;
 
 // the state of the stages HG shows (1 stage select, 3 results, 4 race, 6 celebration), their keys and rules
@@ -112,9 +114,12 @@ public final class GameData {
 			Hud2.init();
 			break;
 		case 3:
+			RoadView.computeLayout();
 			GameFlow.reset();
+			int cleared = unlockedGroups;
 			GameFlow.computeResults();
 			Hud.layoutHud();
+			if (unlockedGroups > cleared) saveProgress();
 			break;
 		case 4:
 			RoadView.computeLayout();
@@ -146,6 +151,7 @@ public final class GameData {
 			break;
 		case 6:
 			ParticleSystem.tick();
+			SceneRenderer2.drawScreen(World.menu);
 			break;
 		}
 	}
@@ -232,6 +238,18 @@ public final class GameData {
 	// the digit code typed in pause
 	public static void setInput(long code) {
 		LevelSelect.setInput(code);
+	}
+
+	// a career group cleared: save byte 5, written with the others as HG writes its settings
+	private static void saveProgress() {
+		HG.setSaveByte(5, unlockedGroups);
+		try {
+			DataOutputStream out = Random.openOutput(0);
+			out.write(8);
+			for (int i = 0; i < 8; i++) out.write(HG.getSaveByte(i));
+			Random.closeOutput();
+		} catch (Exception e) {
+		}
 	}
 
 	// frames of a transition
