@@ -107,6 +107,7 @@ public final class GameData {
 	public static void reset() {
 		HG.active = true;
 		unlockedGroups = HG.getSaveByte(5);
+		onResize();
 	}
 
 	public static void setLevel(int stage) {
@@ -164,6 +165,7 @@ public final class GameData {
 			Hud2.draw(g);
 			break;
 		case 3:
+			Draw.clearScreen(g, RoadView.groundColors[level / 3 * 3 + 2]);
 			Hud.drawHud(g);
 			if (GameFlow.animating) RoadView.drawRaceTable(g, GameFlow.fadeLevel, RoadView.panelY, true);
 			break;
@@ -411,7 +413,7 @@ public final class GameData {
 			} else if (slideAmount > 0) {
 				slideAmount--;
 			}
-			carX -= (slideSide == 1 ? -1 : 1) * slideAmount / 6;
+			carX -= (slideSide == 1 ? -1 : 1) * slideAmount / 10;
 			speed -= slideAmount;
 			if (speed < 0) speed = 0;
 		}

@@ -13,12 +13,12 @@ public final class Drive {
 		Game.frames(8);
 	}
 
-	// one frame of keys: up (or down while braking), and left or right toward the centre plus offset
+	// one frame of keys: up (down while braking or far from the line), and left or right toward the centre plus offset
 	public static void frame(int offset, boolean brake) throws Exception {
 		Game.run(() -> {
 			int target = Terrain.getDepth(GameData.position) + offset;
 			HG.handleKeyRelease();
-			HG.handleKey(brake ? 3 : 2, true, true);
+			HG.handleKey(brake || Math.abs(GameData.carX - target) > 40 && offset == 0 && GameData.speed > GameData.topSpeed / 2 ? 3 : 2, true, true);
 			if (GameData.carX < target - 8) HG.handleKey(5, true, true);
 			if (GameData.carX > target + 8) HG.handleKey(4, true, true);
 		});

@@ -39,8 +39,8 @@ public class ResultsTest {
 	public void careerStageScoredRecordedAndTheNextStageFollows() throws Exception {
 		Game.boot();
 		Game.toMainMenu();
-		// stage 0: 9 of 10 items, style 70; run 0 (30.0 s, done, rating 80) beats run 1 (not done) and run 2 (40.0 s, rating 90)
-		results(1, 0, 9, 70, new int[] {300, 250, 400}, new int[] {100, 60, 100}, new int[] {80, 50, 90});
+		// stage 0: 9 of 10 items, style 70; run 0 (26.2 s, done, rating 80) beats run 1 (not done) and run 2 (40.0 s, rating 90)
+		results(1, 0, 9, 70, new int[] {262, 250, 400}, new int[] {100, 60, 100}, new int[] {80, 50, 90});
 		assertEquals(3, HG.getStage());
 		assertArrayEquals(new int[] {90, 70, 80, 80}, GameFlow.scores);
 		assertEquals(80, GameFlow.average);
@@ -90,8 +90,8 @@ public class ResultsTest {
 		Game.run(() -> {
 			for (int level = 3; level < 6; level++) Numbers.setRecord(level, 75, 1, false);
 		});
-		int[] fast = {300, 300, 300}, done = {100, 100, 100}, half = {50, 50, 50};
-		// stage 4: 13 items make 100; a done run under 30.9 s makes 100 time points
+		int[] fast = {260, 260, 260}, done = {100, 100, 100}, half = {50, 50, 50};
+		// stage 4: 13 items make 100; a done run under 26.8 s makes 100 time points
 		Object[][] cases = {
 				{13, 76, half, 100, 69, "Work on your time."},
 				{0, 50, done, 100, 62, "Work on your collecting."},
