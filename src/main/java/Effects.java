@@ -20,7 +20,7 @@ public final class Effects {
 	public static int gateCount;
 	public static short[] queue;
 	public static int queueLength;
-	// exhaust puffs: [0] life (-1 none), [1] x, [2] y
+	// puffs by the rider: [0] life (-1 none), [1] x, [2] y; no rule of this game makes them
 	public static boolean particlesOn = true;
 	public static int[][] particles = new int[15][3];
 
@@ -120,22 +120,6 @@ public final class Effects {
 	public static void restoreItems() {
 		for (int i = 0; i < propCount; i++) {
 			if (props[0][i] < 0) props[0][i] = (short)-props[0][i];
-		}
-	}
-
-	// puffs rise from the exhaust while the car speeds up
-	public static void updateParticles(boolean accelerating) {
-		for (int i = 0; i < 15; i++) {
-			if (particles[i][0] >= 0) {
-				particles[i][0]--;
-				particles[i][2] -= 2;
-				particles[i][1] += Random.nextInt(3) - 1;
-			} else if (accelerating && GameData.animFrame % 3 == 0) {
-				particles[i][0] = 16;
-				particles[i][1] = 0;
-				particles[i][2] = 0;
-				accelerating = false;
-			}
 		}
 	}
 }
