@@ -41,15 +41,12 @@ public final class Effects {
 		queue[queueLength++] = (short)code;
 	}
 
-	// the ghost's entry in the queue, or none
-	public static void showMarker(boolean shown) {
+	// the ghost's entry in the queue: once there, it stays for the visit (the loader clears the queue)
+	public static void showMarker() {
 		for (int i = 0; i < queueLength; i++) {
-			if (queue[i] == 9) {
-				if (!shown) System.arraycopy(queue, i + 1, queue, i, --queueLength - i);
-				return;
-			}
+			if (queue[i] == 9) return;
 		}
-		if (shown) add(9);
+		add(9);
 	}
 
 	public static int positionOf(int code) {

@@ -328,7 +328,7 @@ public final class GameData {
 		keys = 0;
 		Effects.restoreItems();
 		ghost = ghostTrack();
-		Effects.showMarker(ghost >= 0);
+		if (ghost >= 0) Effects.showMarker();
 		TrackTable.resetTrack(lapsDone);
 		showMessage(Strings.get(0x10014) + " " + (lapsDone + 1) + ": " + Strings.get(0x10015), 40);
 	}
