@@ -1,4 +1,13 @@
-// drives the race with keys as a player would: up held, steering to the road's centre (or off it)
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.IntPredicate;
+
+import javax.microedition.lcdui.Display;
+
+// drives the race with keys as a player would: up held, steering to the road's centre (or off it); the keys are
+// chosen before each of the game's frames (the step queues itself again behind the frame), however slow the machine
 public final class Drive {
 
 	public static void enterStage(int mode, int level) throws Exception {
@@ -13,22 +22,35 @@ public final class Drive {
 		Game.frames(8);
 	}
 
-	// one frame of keys: up (down while braking or far from the line), and left or right toward the centre plus offset
-	public static void frame(int offset, boolean brake) throws Exception {
-		Game.run(() -> {
-			int target = Terrain.getDepth(GameData.position) + offset;
+	// each frame: up (down while braking or far from the line), and left or right toward the centre plus offset,
+	// until done (given the frames driven); then the keys are let go
+	public static void steer(int offset, int brakeFrames, IntPredicate done) throws Exception {
+		CountDownLatch end = new CountDownLatch(1);
+		int[] frame = {0, HG.gameTicks};
+		Runnable[] step = new Runnable[1];
+		step[0] = () -> {
+			if (HG.gameTicks != frame[1]) {
+				frame[1] = HG.gameTicks;
+				frame[0]++;
+			}
 			HG.handleKeyRelease();
-			HG.handleKey(brake || Math.abs(GameData.carX - target) > 40 && offset == 0 && GameData.speed > GameData.topSpeed / 2 ? 3 : 2, true, true);
+			if (done.test(frame[0])) {
+				end.countDown();
+				return;
+			}
+			int target = Terrain.getDepth(GameData.position) + offset;
+			HG.handleKey(frame[0] < brakeFrames || Math.abs(GameData.carX - target) > 40 && offset == 0 && GameData.speed > GameData.topSpeed / 2 ? 3 : 2, true, true);
 			if (GameData.carX < target - 8) HG.handleKey(5, true, true);
 			if (GameData.carX > target + 8) HG.handleKey(4, true, true);
-		});
-		Game.frames(1);
+			Display.getDisplay(HG.instance).callSerially(step[0]);
+		};
+		Display.getDisplay(HG.instance).callSerially(step[0]);
+		assertTrue(end.await(3, TimeUnit.MINUTES));
 	}
 
 	// until the run ends; then select starts the next run or the results
 	public static void run(int offset, int brakeFrames) throws Exception {
 		int run = GameData.lapsDone;
-		for (int i = 0; GameData.lapsDone == run; i++) frame(offset, i < brakeFrames);
-		Game.release();
+		steer(offset, brakeFrames, frame -> GameData.lapsDone != run);
 	}
 }

@@ -19,7 +19,7 @@ public class RaceTest {
 		Game.key(0);
 		Game.frames(2);
 		Game.run(() -> GameData.carX -= 1500);
-		for (int i = 0; i < 40; i++) Drive.frame(-1500, false);
+		Drive.steer(-1500, 0, frame -> frame == 40);
 		assertTrue(GameData.shaking && GameData.speed > 0 && GameData.speed <= GameData.topSpeed / 3 + 24);
 		Drive.run(-200, 0);
 		assertTrue(GameData.attemptProgress[1] > 0 && GameData.attemptProgress[1] < 100);
