@@ -59,11 +59,7 @@ public final class Sound {
 	}
 
 	private static void stop() {
-		if (current == null) return;
-		try {
-			current.stop();
-		} catch (Exception e) {
-		}
+		pause();
 		current = null;
 	}
 
