@@ -118,7 +118,7 @@ public final class RoadView {
       int highlight;
       if (!GameData.flagWaving) {
          for(; first <= last; rowY -= 4 + Draw.spriteHeight(391, 0)) {
-            if (GameData.racers[first][1] <= 0 || GameData.racers[first][1] < 20 && GameData.racers[first][1] % 4 < 0) {
+            if (GameData.racers[first][1] <= 0 || GameData.racers[first][1] < 20 && GameData.racers[first][1] % 4 < 2) {
                highlight = 0;
                if (GameData.playerIndex == first) {
                   highlight = 0;
@@ -719,7 +719,7 @@ public final class RoadView {
                      }
 
                      if (GameData.rightSkid) {
-                        Draw.drawSprite(graphics, carLeft + wheelShift - Draw.spriteWidth(388, 0) / 2 + Draw.spriteWidth(PlayerCar.bodySprite, 0) / 2 + backSpread + sway4X + sway6X + 4, Draw.screenHeight - Draw.spriteHeight(388, 0) + relPos + sinkY - 4 + sway3Y + sway6Y + 6, 388, GameData.animFrame % 5 << 4);
+                        Draw.drawSprite(graphics, carLeft + wheelShift - Draw.spriteWidth(388, 0) / 2 + Draw.spriteWidth(PlayerCar.bodySprite, 0) / 2 + backSpread + sway4X + sway6X + 4, Draw.screenHeight - Draw.spriteHeight(388, 0) + relPos + sinkY - 4 + sway4Y + sway6Y + 6, 388, GameData.animFrame % 5 << 4);
                         GameData.rightSkid = false;
                      }
 
@@ -899,7 +899,7 @@ public final class RoadView {
                         int barLenB = ((curveLeft[segments - 1] - terrainIdx) * 90 / curveLeft[segments - 1] + 10) * poleWidth / 100;
                         graphics.setColor(stripeColorsAlt[GameData.level / 3 << 1]);
                         graphics.fillRect(effectX - barLenB / 2, horizon + step - lift + roadShift - barLenA, barLenB, barLenA);
-                        graphics.setColor(stripeColorsAlt[GameData.level / 3 << 1]);
+                        graphics.setColor(stripeColorsAlt[(GameData.level / 3 << 1) + 1]);
                         graphics.fillRect(effectX - barLenB / 2 + barLenB * 3 / 8, horizon + step - lift + roadShift - barLenA, barLenB - (barLenB << 2) / 8, barLenA - 1);
                         Draw.drawSpriteAnchored(graphics, effectX - barLenB / 2, horizon + step - lift + roadShift - barLenA - barLenA * capShift / 100, effectSprite + frameIdx, effectFlip, 3);
                         effectSprite = -1;
@@ -983,7 +983,7 @@ public final class RoadView {
 
                         int member = 0;
                         int flipDir = 0;
-                        if (terrainIdx <= curveLeft[segments - 1] * 100 / 75 || terrainIdx % 2 == 0) {
+                        if (terrainIdx <= curveLeft[segments - 1] * 75 / 100 || terrainIdx % 2 == 0) {
                            while(member < 5) {
                               if (Effects.crowds[member][0][crowdIdx] != 0) {
                                  short memberX = Effects.crowds[member][1][crowdIdx];

@@ -19,6 +19,7 @@ public final class Sound {
 			players[n] = Manager.createPlayer(in, "audio/midi");
 			players[n].prefetch();
 		} catch (Exception e) {
+			if (players[n] != null) players[n].close();
 			players[n] = null;
 		}
 	}
@@ -38,6 +39,7 @@ public final class Sound {
 		prepare(n);
 		if (players[n] == null) return;
 		try {
+			players[n].setMediaTime(0);
 			players[n].setLoopCount(loops);
 			players[n].start();
 			current = players[n];

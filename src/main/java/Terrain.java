@@ -226,7 +226,7 @@ public final class Terrain {
 		ox = World.visibleStart + 40;
 
 		TrackObjects.addMarker(ox);
-		for (int t = World.visibleStart + 100; t < 50; t++) {
+		for (int t = World.visibleStart + 100; t < World.visibleStart + 150; t++) {
 			if (t < terrainData[0].length) terrainData[2][t] |= (1 << 14);
 		}
 
