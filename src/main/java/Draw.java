@@ -205,7 +205,7 @@ public class Draw {
 	}
 
 	// the background colour of splash n: the top left pixel of the splash image
-	public static int loadImage(int n) {
+	public static int splashColor(int n) {
 		Image splash = HG.getSplashImage();
 		if (splash == null) return 0;
 		int[] pixel = new int[1];

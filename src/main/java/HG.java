@@ -2,7 +2,6 @@ import com.hellomoto.fullscreen.FullCn;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -62,9 +61,9 @@ public final class HG extends MIDlet implements Runnable {
   if (saveData == null) {
    if (Random.exists(0)) {
     try {
-     DataInputStream input;
-     byte length;
-     saveData = new byte[(length = (input = Random.openInput(0)).readByte()) < 8 ? (byte)8 : length];
+     DataInputStream input = Random.openInput(0);
+     byte length = input.readByte();
+     saveData = new byte[length < 8 ? 8 : length];
      input.read(saveData, 0, length);
     } catch (Throwable throwable) {
      saveData = null;
@@ -91,12 +90,10 @@ public final class HG extends MIDlet implements Runnable {
 
  protected final void startApp() {
   if (!started) {
-   HG d = this;
    started = true;
    active = false;
    gameTicks = 0;
    canvas = null;
-   new Vector();
    loaderThread = null;
    paused = false;
    state = -1;
@@ -114,13 +111,13 @@ public final class HG extends MIDlet implements Runnable {
    inputBits = 0L;
    try {
     canvas = (FullCn)Class.forName("z").newInstance();
-    Display.getDisplay(d).setCurrent(canvas);
+    Display.getDisplay(this).setCurrent(canvas);
     Draw.width = canvas.getWidth();
     Draw.height = canvas.getHeight();
     Draw.screenHeight = canvas.getHeight();
     Draw.screenWidth = canvas.getWidth();
    } catch (Exception exception) {
-    d.destroyApp(true);
+    destroyApp(true);
    }
    startLoader(0, 0);
    this.run();
@@ -136,13 +133,13 @@ public final class HG extends MIDlet implements Runnable {
   setPaused(true);
  }
 
- public static void setPaused(boolean b) {
+ public static void setPaused(boolean pause) {
   if (!active) {
 	   return;
 	  }
-	  if (paused != b) {
-	   if ((paused = b) == true) {
-	    state = ACT_WAIT;
+	  if (paused != pause) {
+	   if (paused = pause) {
+	    state = -1;
 	    Sound.pause();
 	    inputBits = 0L;
 		return;
@@ -157,11 +154,11 @@ public final class HG extends MIDlet implements Runnable {
  }
 
  public static final void showStage(int i) {
-  sendToScreen(i, ACT_WAIT);
+  sendToScreen(i, -1);
  }
 
  private static void sendToScreen(int i, int arg) {
-  if (topIndex != ACT_WAIT) {
+  if (topIndex != -1) {
    screens[topIndex].reload(i, arg, true);
    FrameTicker.reset();
    return;
@@ -182,7 +179,7 @@ public final class HG extends MIDlet implements Runnable {
  
   screen.activate(false);
   FrameTicker.reset();
-  state = ACT_WAIT;
+  state = -1;
  }
 
  private static boolean hasScreen() {
@@ -209,7 +206,7 @@ public final class HG extends MIDlet implements Runnable {
    screens[topIndex].relayout(true);
   }
   FrameTicker.reset();
-  state = ACT_WAIT;
+  state = -1;
  }
 
  private static void startLoader(int i, int i1) {
@@ -223,7 +220,7 @@ public final class HG extends MIDlet implements Runnable {
   }
   loaderThread = new LoaderThread(i, i1);
   loaderThread.start();
-  state = ACT_WAIT;
+  state = -1;
  }
 
  public static void setLoaderProgress(int i) {
@@ -234,7 +231,7 @@ public final class HG extends MIDlet implements Runnable {
  }
 
  public static void handleCommand(int cmd, int arg) {
-  if (cmd == ACT_WAIT) {
+  if (cmd == -1) {
    return;
   }
   int group = cmd & 0xf000;
@@ -244,18 +241,18 @@ public final class HG extends MIDlet implements Runnable {
     case 0x1000:
      switch (cmd) {
       case 0x1002:
-       Screen screen;
-       int count = (screen = getTopScreen()).size();
+       Screen screen = getTopScreen();
+       int count = screen.size();
        while (--count >= 0) {
         int[] item;
-        if ((item = screen.getItem(count))[0] == 204 && item[5] != ACT_WAIT) setSaveByte(item[5], item[7]);
+        if ((item = screen.getItem(count))[0] == 204 && item[5] != -1) setSaveByte(item[5], item[7]);
        }
        Sound.stopAll();
        getSaveByte(7);
        try {
-        DataOutputStream combo;
-        (combo = Random.openOutput(0)).write(8);
-        combo.write(saveData, 0, 8);
+        DataOutputStream output = Random.openOutput(0);
+        output.write(8);
+        output.write(saveData, 0, 8);
         Random.closeOutput();
        } catch (Throwable throwable) {
        }
@@ -266,13 +263,11 @@ public final class HG extends MIDlet implements Runnable {
        {
         System.arraycopy(backupData, 0, saveData, 0, backupData.length);
         backupData = null;
-        int n2;
-        if (getSaveByte(4) <= 0 && (n2 = Sound.getLastSound()) >= 0) Sound.play(n2);
+        int sound;
+        if (getSaveByte(4) <= 0 && (sound = Sound.getLastSound()) >= 0) Sound.play(sound);
         Sound.stopAll();
         getSaveByte(7);
-        Screen current = getTopScreen();
-        Object o;
-        current.close();
+        getTopScreen().close();
         return;
        }
       case CMD_HALT:
@@ -280,7 +275,7 @@ public final class HG extends MIDlet implements Runnable {
        return;
 
       case CMD_STOP:
-       if (topIndex != ACT_WAIT) {
+       if (topIndex != -1) {
         screens[topIndex].close();
         return;
        }
@@ -292,7 +287,7 @@ public final class HG extends MIDlet implements Runnable {
       case CMD_GAME_SAVE:
        return;
 
-      case 6145:
+      case 0x1801:
        splashImage = null;
        GameData.reset();
        break;
@@ -307,9 +302,9 @@ public final class HG extends MIDlet implements Runnable {
      {
       int level = stage = v;
       GameData.setLevel(level);
-      for (int n6 = screens.length; --n6 >= 0; screens[n6] = null);
+      for (int i = screens.length; --i >= 0; screens[i] = null);
       firstVisible = topIndex = -1;
-      state = ACT_WAIT;
+      state = -1;
       return;
      }
     case 0x4000:
@@ -337,34 +332,33 @@ public final class HG extends MIDlet implements Runnable {
   }
  }
 
- public static boolean handleKey(int key, boolean b, boolean b1) {
-  boolean combo = false;
+ public static boolean handleKey(int key, boolean pressed, boolean repeat) {
+  boolean handled = false;
   canvas.repaint();
   try {
    switch (state) {
     case S_PLAY:
      if (key == 1) {
       setPaused(true);
-      combo = true;
+      handled = true;
      } else {
-      combo = GameData.onKey(key);
+      handled = GameData.onKey(key);
      }
      break;
 
     case S_UI:
      if (key == 1) {
       setPaused(true);
-      combo = true;
+      handled = true;
       break;
      } else {
-		Screen top = screens[topIndex];
-		combo = top.handleKey(key, b, b1);
+		handled = screens[topIndex].handleKey(key, pressed, repeat);
 		break;
      }
     case S_PAUSE:
      if (key == 1) {
       setPaused(false);
-      combo = true;
+      handled = true;
       break;
      }
      if (key >= 9 && key <= 18) {
@@ -374,10 +368,10 @@ public final class HG extends MIDlet implements Runnable {
 		     }
     break;
    case S_COUNTDOWN:
-    if (key == 0 && !b1) {
+    if (key == 0 && !repeat) {
      if (actionMode == ACT_POLL) handleCommand(pendingCode, 0);
      actionMode = 0;
-     combo = true;
+     handled = true;
     }
     break;
 
@@ -398,12 +392,12 @@ public final class HG extends MIDlet implements Runnable {
     break;
 
    case S_TEXT:
-    combo = DialogScreen.handleKey(key, b1);
+    handled = DialogScreen.handleKey(key, repeat);
     break;
    }
   } catch (Throwable throwable) {
   }
-  return combo;
+  return handled;
  }
 
  public static boolean handleKeyRelease() {
@@ -424,15 +418,9 @@ public final class HG extends MIDlet implements Runnable {
   GameData.onResize();
   if (hasScreen()) for (int n = firstVisible; n <= topIndex; n ++) screens[n].relayout(true);
   if (state == S_ALERT && pendingLevel != -1) {
-   int level = pendingLevel;
-   boolean restart = pendingRestart;
-   boolean reset = pendingReset;
-   pendingRestart = restart;
-   pendingLevel = level;
-   pendingReset = reset;
-      lines = Strings.wrap(Strings.getText(level), Font.getDefaultFont(), Draw.width - 5);
+      lines = Strings.wrap(Strings.getText(pendingLevel), Font.getDefaultFont(), Draw.width - 5);
    setPaused(true);
-   state = 9;
+   state = S_ALERT;
   }
  }
 
@@ -449,18 +437,17 @@ public final class HG extends MIDlet implements Runnable {
 
  public static void startAction(int code) {
   pendingCode = code;
-  actionMode = (byte)ACT_POLL;
+  actionMode = ACT_POLL;
   actionLimit = GameData.getLimit(0);
   actionElapsed = 0;
-  state = ACT_WAIT;
+  state = -1;
  }
 
  public final void run() {
   try {
-   HG g = this;
-   g.frameEnd = System.currentTimeMillis();
+   frameEnd = System.currentTimeMillis();
    long elapsed;
-   if ((elapsed = g.frameEnd - g.frameStart) < 50L) {
+   if ((elapsed = frameEnd - frameStart) < 50L) {
     long wait;
     if ((wait = 50L - elapsed) > 0L) {
      try {
@@ -469,15 +456,15 @@ public final class HG extends MIDlet implements Runnable {
      }
     }
    }
-   g.frameStart = System.currentTimeMillis();
+   frameStart = System.currentTimeMillis();
    do {
     if (pendingLevel != -1) {
-     state = 9;
+     state = S_ALERT;
      break;
     }
     if (state == S_PLAY || state == S_NEXT || state == S_CLOSE) break;
     if (loaderThread != null) {
-     state = 5;
+     state = S_LOADER;
      break;
     }
     if (splashImage != null) {
@@ -487,28 +474,28 @@ public final class HG extends MIDlet implements Runnable {
       splashImage = Image.createImage("/s" + ++stage + ".png");
      } catch (Exception ex) {
       splashImage = null;
-      stage = ACT_WAIT;
-      handleCommand(6145, 0);
+      stage = -1;
+      handleCommand(0x1801, 0);
       break;
 	}
      }
-     state = 8;
+     state = S_SPLASH;
      break;
     }
     if (paused) {
-     state = 2;
+     state = S_PAUSE;
      break;
     }
     if (actionMode != 0) {
-     state = 3;
+     state = S_COUNTDOWN;
      break;
     }
-    if (topIndex != ACT_WAIT) {
+    if (topIndex != -1) {
      state = S_UI;
      break;
     }
     if (DialogScreen.isOpen()) {
-     state = 10;
+     state = S_TEXT;
      break;
     }
     state = S_PLAY;
@@ -528,20 +515,20 @@ public final class HG extends MIDlet implements Runnable {
      break;
     }
     case S_UI: {
-	     if (hasScreen() && topIndex != ACT_WAIT) {
+	     if (hasScreen() && topIndex != -1) {
 	      if (topIndex < screens.length) {
 	       SceneRenderer2.drawScreen(screens[topIndex]);
 	      }
 	     }
 	     break;
 	    }
-    case 3: {
+    case S_COUNTDOWN: {
 	     actionElapsed += actionMode;
-	     if (actionMode == 1) {
+	     if (actionMode == ACT_POLL) {
 	      if (actionElapsed > actionLimit) {
 	       handleCommand(pendingCode, 0);
 	       pendingCode = -1;
-	       actionMode = -1;
+	       actionMode = ACT_WAIT;
 	       actionElapsed = actionLimit = GameData.getLimit(0);
 	      }
 	     } else if (actionElapsed < 0) {
@@ -549,7 +536,7 @@ public final class HG extends MIDlet implements Runnable {
 	     }
 	     break;
 	    }
-    case 5: {
+    case S_LOADER: {
 		     if (loaderThread != null && !loaderThread.isAlive()) {
 		      handleCommand(loaderThread.resultCommand, loaderThread.resultArg);
 		      setPaused(false);
@@ -557,7 +544,7 @@ public final class HG extends MIDlet implements Runnable {
 		     }
 		     break;
 		    }
-    case 10: {
+    case S_TEXT: {
 		     DialogScreen.update();
 		     break;
 		    }
@@ -583,7 +570,7 @@ public final class HG extends MIDlet implements Runnable {
     case S_UI:
     case S_COUNTDOWN:
     case S_CLOSE:
-		    		     if (topIndex == ACT_WAIT) {
+		    		     if (topIndex == -1) {
 			      if (stage == 4) {
 			       if (++animCounter % 2 == 0 || actionElapsed > 0) {
 			        GameData.draw(g);
@@ -617,15 +604,15 @@ public final class HG extends MIDlet implements Runnable {
 							       break;
 							      }
 	    case S_SPLASH: {
-							       Draw.clearScreen(g, Draw.loadImage(0 + stage));
+							       Draw.clearScreen(g, Draw.splashColor(stage));
 							       g.drawImage(splashImage, Draw.width / 2, Draw.height / 2, 3);
 							       break;
 							      }
 	    case S_ALERT: {
 									       Draw.clearScreen(g, 0);
 									       if (lines != null) {
-									        int lineHeight;
-									        int y = (-((lineHeight = Font.getDefaultFont().getHeight()) * lines.length) + Draw.height) / 2;
+									        int lineHeight = Font.getDefaultFont().getHeight();
+									        int y = (Draw.height - lineHeight * lines.length) / 2;
 									        for (int n = 0; n < lines.length; n++) {
 									         Draw.drawText(g, Draw.width / 2, y, lines[n], -1, 17, 1, 16777215, 0);
 									         y += lineHeight;

@@ -46,7 +46,7 @@ public final class Screen extends Draw {
 			button(1, 0x7002);
 			button(2, 0x7003);
 			button(3, 0x5001);
-			button(4, 0x1004);
+			button(4, HG.CMD_HALT);
 			break;
 		case 1:
 			addItem(Strings.get(0x10005), new int[] {204, 0, 0, 0, 0x10006, 4, 2, HG.getSaveByte(4)});
@@ -54,7 +54,7 @@ public final class Screen extends Draw {
 			button(9, 0x1003);
 			break;
 		case 2:
-			button(10, 0x1005);
+			button(10, HG.CMD_STOP);
 			button(11, 0x7010);
 			break;
 		}
@@ -136,7 +136,7 @@ public final class Screen extends Draw {
 			return true;
 		case 6:
 			if (id == 1) HG.handleCommand(0x1003, 0);
-			if (id == 2) HG.handleCommand(0x1005, 0);
+			if (id == 2) HG.handleCommand(HG.CMD_STOP, 0);
 			return id == 1 || id == 2;
 		}
 		return false;
