@@ -65,7 +65,7 @@ public final class GameFlow {
 				bonusPoints = 30 + 30 * (points50 - score)
 						/ (points50 - points25);
 			} else if (score < points75) {
-				bonusPoints = 0 + 30 * (points75 - score)
+				bonusPoints = 30 * (points75 - score)
 						/ (points75 - points50);
 			} else {
 				bonusPoints = 0;
@@ -115,12 +115,9 @@ public final class GameFlow {
 		if (average > Numbers.getRecord(GameData.level, 2)) {
 			Numbers.setRecord(GameData.level, average, 2, false);
 		}
-		MessageBox box = GameData.messageBox;
-		Object obj = null;
 		String result;
 		if (rank == -1) {
-			result = (new StringBuffer()).append(Strings.get(65663)).append(" ")
-					.toString();
+			result = Strings.get(65663) + " ";
 			// find the weakest of the four scores
 			int idx = 0;
 			int val = scores[0];
@@ -130,27 +127,23 @@ public final class GameFlow {
 					val = scores[j];
 				}
 
-			result = (new StringBuffer()).append(result)
-					.append(Strings.get(65664 + idx)).toString();
+			result = result + Strings.get(65664 + idx);
 		} else {
 			result = Strings.get(65671 + rank);
 		}
 		if (Mode.current() == 1) {
 			if (failed) {
-				result = (new StringBuffer()).append(result).append(" ")
-						.append(Strings.get(65668)).toString();
+				result = result + " " + Strings.get(65668);
 			}
 			if (qualified) {
 				if (GameData.level < 18) {
-					result = (new StringBuffer()).append(result).append(" ")
-							.append(Strings.get(65669)).toString();
+					result = result + " " + Strings.get(65669);
 				} else {
-					result = (new StringBuffer()).append(result).append(" ")
-							.append(Strings.get(65670)).toString();
+					result = result + " " + Strings.get(65670);
 				}
 			}
 		}
-		Board.showMessage(box, result, -1, true);
+		Board.showMessage(GameData.messageBox, result, -1, true);
 	}
 
 	public static void advanceStep() {
@@ -229,17 +222,17 @@ public final class GameFlow {
 			boolean wrapped = false;
 			int row = GameData.level % 3;
 			int difficulty = GameData.level / 3;
-			int colorIndex;
+			int focus;
 			if (qualified) {
 				difficulty++;
 				if (difficulty < 7) {
 					row = 0;
-					colorIndex = 1;
+					focus = 1;
 				} else {
 					wrapped = true;
 					difficulty--;
 					row = 0;
-					colorIndex = 1;
+					focus = 1;
 				}
 			} else {
 				if (failed) {
@@ -252,9 +245,9 @@ public final class GameFlow {
 					}
 
 				}
-				colorIndex = row + 1;
+				focus = row + 1;
 			}
-			Board.selectStage(difficulty, row, colorIndex);
+			Board.selectStage(difficulty, row, focus);
 			if (Mode.current() == 1) {
 				Ranking.startGroup = difficulty;
 				Ranking.entryState = 3;
@@ -263,9 +256,9 @@ public final class GameFlow {
 				Ranking.show();
 			}
 			if (wrapped) {
-				HG.startAction(8198);
+				HG.startAction(0x2006);
 			} else {
-				HG.startAction(8196);
+				HG.startAction(0x2004);
 			}
 			break;
 		}
@@ -346,9 +339,7 @@ public final class GameFlow {
 		if (step < 6) {
 			text = Strings.get(65657 + step);
 			if (step == 5)
-				text = (new StringBuffer()).append(text).append(" ")
-						.append(value / 10).append(".").append(value % 10)
-						.toString();
+				text = text + " " + value / 10 + "." + value % 10;
 		}
 		Board.showText(box, text, 0, 0xffffff, 16752800);
 	}

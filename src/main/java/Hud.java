@@ -30,9 +30,7 @@ public final class Hud {
 
     public static void layoutHud() {
         scrollOffset = 4;
-        int screenHeight = Draw.height;
         topBarHeight = Draw.lineHeight(0) + 8;
-        Draw.lineHeight(0);
         offsetX = Draw.width / 5;
         topMargin = 4;
         iconSize = Draw.spriteWidth(529);
@@ -41,7 +39,7 @@ public final class Hud {
         bottomBarHeight = Draw.spriteWidth(539);
         waveRange = Draw.spriteWidth(553) + 8;
         int spare;
-        if ((spare = screenHeight - (topBarHeight + iconSize + bandHeight + bottomBarHeight + waveRange)) > 20) {
+        if ((spare = Draw.height - (topBarHeight + iconSize + bandHeight + bottomBarHeight + waveRange)) > 20) {
             bandHeight = 20;
             spare -= bandHeight;
         }
@@ -93,50 +91,49 @@ public final class Hud {
         g.fillRect(0, bottomBarY, Draw.width, bottomBarHeight + 2);
         SceneRenderer.drawTiledBar(g, 4, bottomBarY, Draw.width - 8, 539, 3);
         int gap;
-        int n4 = (gap = (Draw.width - 4 * Draw.spriteHeight(546)) / 7) << 1;
+        int x = (gap = (Draw.width - 4 * Draw.spriteHeight(546)) / 7) << 1;
         for (int j = 0; j < 4; ++j) {
-            Draw.drawSprite(g, n4, bottomBarY + 12, j + 545);
-            n4 += gap + Draw.spriteHeight(j + 545);
+            Draw.drawSprite(g, x, bottomBarY + 12, j + 545);
+            x += gap + Draw.spriteHeight(j + 545);
         }
         g.setColor(4996174);
         g.fillRect(0, bandY, Draw.width, bandHeight);
         g.setColor(12365729);
         g.fillRect(0, bandY + 1, Draw.width, bandHeight - 2);
-        n4 = (gap = (Draw.width - 4 * iconWidth) / 4) / 2;
+        x = (gap = (Draw.width - 4 * iconWidth) / 4) / 2;
         for (int k = 0; k < 4; ++k) {
-            int index = k;
-            int n5;
-            if ((n5 = GameFlow.stepStates[index]) >= 99) {
-                n5 = 2;
+            int step;
+            if ((step = GameFlow.stepStates[k]) >= 99) {
+                step = 2;
             }
             if (k == 1) {
-                n4 -= 6;
+                x -= 6;
             }
             if (k == 2) {
-                n4 += 6;
+                x += 6;
             }
-            Draw.drawSprite(g, n4, iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + index * 3 + n5), 527 + index * 3 + n5);
-            Draw.drawTiledSprite(g, n4 + iconWidth / 2, bottomBarY, 564, k, 17);
-            if (n5 == 2) {
+            Draw.drawSprite(g, x, iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + k * 3 + step), 527 + k * 3 + step);
+            Draw.drawTiledSprite(g, x + iconWidth / 2, bottomBarY, 564, k, 17);
+            if (step == 2) {
                 int score;
                 if ((score = GameFlow.scores[k]) == 100) {
-                    int digitX = n4 + 2 + (digitWidths[k] << 2) / 4;
-                    int digitY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + index * 3 + n5) + 8;
+                    int digitX = x + 2 + digitWidths[k];
+                    int digitY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + k * 3 + step) + 8;
                     Draw.drawDigits(g, digitX, digitY, score / 10, 20, 549);
                 } else {
-                    int digitX = n4 + (digitWidths[k] << 2) / 4;
-                    int digitY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + index * 3 + n5) + 8;
+                    int digitX = x + digitWidths[k];
+                    int digitY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + k * 3 + step) + 8;
                     Draw.drawDigits(g, digitX, digitY, score / 10, 20, 549);
-                    int offset = 0 + Draw.spriteHeight(549);
-                    int pointX = n4 + offset + (digitWidths[k] << 2) / 4;
-                    int pointY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + index * 3 + n5) + 16;
+                    int offset = Draw.spriteHeight(549);
+                    int pointX = x + offset + digitWidths[k];
+                    int pointY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + k * 3 + step) + 16;
                     Draw.drawSprite(g, pointX, pointY, 550);
-                    int lastX = n4 + (offset + Draw.spriteHeight(550)) + (digitWidths[k] << 2) / 4;
-                    int lastY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + index * 3 + n5) + 8;
+                    int lastX = x + (offset + Draw.spriteHeight(550)) + digitWidths[k];
+                    int lastY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + k * 3 + step) + 8;
                     Draw.drawDigits(g, lastX, lastY, score % 10, 20, 549);
                 }
             }
-            n4 += gap + iconWidth;
+            x += gap + iconWidth;
         }
         for (int l = 0; l < cloudCount; ++l) {
             Draw.drawSprite(g, cloudX[l], cloudY[l], cloudType[l]);
