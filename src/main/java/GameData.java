@@ -113,7 +113,7 @@ public final class GameData {
 	public static void setLevel(int stage) {
 		switch (stage) {
 		case 1:
-			Hud2.init();
+			Hud.layoutStageSelect();
 			LevelSelect.init();
 			break;
 		case 3:
@@ -162,7 +162,7 @@ public final class GameData {
 	public static void draw(Graphics g) {
 		switch (HG.getStage()) {
 		case 1:
-			Hud2.draw(g);
+			Hud.drawStageSelect(g);
 			break;
 		case 3:
 			Draw.clearScreen(g, RoadView.groundColors[level / 3 * 3 + 2]);
@@ -227,7 +227,7 @@ public final class GameData {
 		textHeight = 3 * Draw.lineHeight(0);
 		switch (HG.getStage()) {
 		case 1:
-			Hud2.init();
+			Hud.layoutStageSelect();
 			break;
 		case 3:
 			RoadView.computeLayout();

@@ -152,4 +152,261 @@ public final class Hud {
         Draw.resetClip(g);
         SceneRenderer.drawProgressBar(g, 1);
     }
+
+    // level selection screen: level preview, three level entries with scores and a start button
+
+    // settings panel
+    public static int panelX; // screen width minus label column and gap
+    private static int iconItemHeight; // height of icon 439
+    public static int panelWidth;
+    public static int panelWidthBase;
+    private static int panelHeight; // height of the blue panel
+    private static int entryY; // y of the first level entry row
+    private static int headerY; // top y of the header
+    private static int buttonY; // y of the start button
+    private static int buttonHalfWidth;
+
+    // level selector
+    private static int selColWidth; // fixed width of the header label column
+    private static int buttonX; // x of the start button
+    private static int selRowHeight; // row height: text height or icon height, whichever is larger
+    private static int pad; // header height
+    private static int innerPad; // padding between level entry rows
+    private static int gap; // general gap/spacing value
+
+    // level headers
+    private static int panelTop; // top of the blue panel
+    private static int headerRowY; // top of the first header row
+    private static int panelBottom; // bottom of the blue panel
+
+    // level entries
+    private static int iconItemWidth; // width of icon 439
+    private static int entryHeight; // height of one level entry row
+    private static int entryX; // x where the level entries start
+
+    public static void layoutStageSelect() {
+        gap = 4;
+
+        // measure sprites
+        iconItemWidth = Draw.spriteWidth(439);
+        iconItemHeight = Draw.spriteHeight(439);
+        selRowHeight = Draw.lineHeight(0);
+        if (iconItemHeight > selRowHeight) selRowHeight = iconItemHeight;
+        selColWidth = Draw.width / 5;
+        headerY = 4;
+        pad = Draw.lineHeight(0) + 8;
+
+        // panel and selector dimensions
+        panelX = Draw.width - selColWidth - gap;
+        entryHeight = Draw.spriteHeight(342) + 4;
+        entryX = 8 + iconItemWidth;
+
+        // compute vertical layout with the remaining height distributed across 7 gaps
+        int contentH = pad + selRowHeight * 2 + entryHeight * 3 + Draw.spriteHeight(1);
+        int spacing = (Draw.height - contentH) / 7;
+        innerPad = spacing / 2;
+        headerRowY = headerY + pad + spacing;
+        panelTop = headerRowY + selRowHeight;
+        panelHeight = entryHeight * 3 + (innerPad << 1) + (spacing << 2);
+        entryY = panelTop + (spacing << 1);
+        panelBottom = panelTop + panelHeight;
+
+        // bottom buttons
+        buttonHalfWidth = 64;
+        buttonY = panelTop + panelHeight + 22;
+        if (buttonY > Draw.height - Draw.spriteHeight(1) - 8) buttonY = Draw.height - Draw.spriteHeight(1) - 8;
+
+        // start button x
+        buttonX = Draw.width - buttonHalfWidth / 2;
+
+        // panel width
+        panelWidthBase = panelWidth = Draw.width - buttonHalfWidth - 12 - 2 * iconItemWidth;
+
+    }
+
+    public static void drawStageSelect(Graphics g) {
+
+        int mode = Mode.current();
+        int leftFrame = 0, rightFrame = 1;
+        if (Mode.current() == 1) {
+            leftFrame = 1;
+            rightFrame = 0;
+        }
+
+        // blue background for the level panel
+        g.setColor(0, 0, 255);
+        g.fillRect(0, panelTop, Draw.width, panelHeight);
+
+        // level preview
+        SceneRenderer.drawHills(g, 0, panelTop + panelHeight, 25, false, LevelSelect.selectedIndex, false, true, false, false);
+
+        // gradient background outside the blue panel
+        for (int i = 0; i < Draw.height; i++) {
+            if (i > panelTop && i < panelTop + panelHeight) continue; // blue panel area
+            g.setColor(RoadView.mixColors(
+                            254, 226, 85,
+                         i,
+                         253, 179, 62,
+                         Draw.height - i
+                     ));
+
+            g.drawLine(0, i, Draw.width, i);
+        }
+
+        // 3px dark grey top and bottom borders
+        g.setColor(63, 63, 63);
+        g.fillRect(0, panelTop, Draw.width, 3);
+        g.fillRect(0, panelTop + panelHeight - 3, Draw.width, 3);
+
+        // draw start game button
+        if (
+                mode == 1 ||
+                (GameData.unlockedGroups > GameData.selectedCharacter && mode == 2) ||
+                (GameData.unlockedGroups >= GameData.selectedCharacter && mode == 3)
+        ) {
+            SceneRenderer.drawCharacter(g, buttonX, buttonY, 0, true);
+        } else
+            SceneRenderer.drawCharacter(g, buttonX, buttonY, 0, false);
+
+        int sy = entryY + entryHeight / 2;
+
+        // frame offsets of the left and right arrows
+        int leftA = 2;
+        int rightA = 2;
+
+        if (mode != 1 || World.showHelp) {
+            if (LevelSelect.selectedIndex > 0) {
+                leftA = 0;
+                if (LevelSelect.leftMoves > 0) leftA = 1;
+            }
+            if (LevelSelect.selectedIndex < 6) {
+                rightA = 0;
+                if (LevelSelect.rightMoves > 0) rightA = 1;
+            }
+        }
+
+        World.scoreLabel.draw(g, buttonHalfWidth + 4 + iconItemWidth, headerRowY + selRowHeight / 2, 2);
+
+        if (LevelSelect.focus == 0) {
+            Draw.drawAnchored(g, buttonHalfWidth, headerRowY + selRowHeight / 2, 437 + leftA, leftFrame, 2);
+            Draw.drawAnchored(g, buttonX + buttonHalfWidth / 2 - 4, headerRowY + selRowHeight / 2, 437 + rightA, rightFrame, 10);
+        }
+
+        int score;
+
+        for (int row = 0; row < 3; row++) {
+
+            int sx = entryX;
+
+            if (row == LevelSelect.hover) {
+                // highlight the hovered entry
+                SceneRenderer.drawTiledBar(g,
+                                4,
+                                sy - Draw.spriteHeight(665) / 2, buttonX - buttonHalfWidth / 2 - 8, 665, 3
+                );
+            }
+
+            // entry icon, depending on whether the level is available
+            if (mode == 1 ||
+                    (GameData.unlockedGroups > LevelSelect.selectedIndex && mode == 2) ||
+                    (GameData.unlockedGroups >= LevelSelect.selectedIndex && mode == 3)
+            ) {
+                Draw.drawAnchored(g, sx, sy, 666, row, 2);
+                sx += Draw.spriteWidth(666) + 4;
+            } else {
+                Draw.drawAnchored(g, sx, sy, 668, 0, 2);
+                sx += Draw.spriteWidth(668) + 4;
+            }
+
+            score = Numbers.getRecord(LevelSelect.selectedIndex * 3 + row, mode);
+
+            if (LevelSelect.focus == row + 1) {
+                Draw.drawAnchored(g, 8, sy, 437 + leftA, leftFrame, 2);
+                Draw.drawAnchored(g, buttonX - buttonHalfWidth / 2 - 8, sy, 437 + rightA, rightFrame, 10);
+            }
+
+            if (mode == 3) {
+                // time display
+                if (score > 0) {
+                    Draw.drawNumber(g, sx, sy + 2, score / 10, 6, 342);
+
+                    if (score >= 100) sx += Draw.spriteWidth(342);
+                    if (score >= 1000) sx += Draw.spriteWidth(342);
+
+                    sx += Draw.spriteWidth(342) / 2;
+                    Draw.drawAnchored(g, sx, sy + 2, 343, 1, 2);
+                    sx += Draw.spriteWidth(343) * 3 / 4;
+                    Draw.drawNumber(g, sx, sy + 2, score % 10, 6, 342);
+                } else {
+                    for (int i = 0; i < 3; i++) {
+                        Draw.drawAnchored(g, sx, sy, 343, 4, 2);
+                        sx += Draw.spriteWidth(343) + 2;
+                    }
+                }
+            } else {
+                if (score > 0) {
+                    Draw.drawNumber(g, sx, sy + 2, score / 10, 6, 342);
+
+                    if (score >= 100) sx += Draw.spriteWidth(342);
+
+                    sx += Draw.spriteWidth(342) / 2;
+                    Draw.drawAnchored(g, sx, sy + 2, 343, 1, 2);
+                    sx += Draw.spriteWidth(343) * 3 / 4;
+                    Draw.drawNumber(g, sx, sy + 2, score % 10, 6, 342);
+                    sx += Draw.spriteWidth(342);
+
+                    // highest medal threshold reached
+                    int medal = -1;
+                    for (int i = 0; i < 3; i++) {
+                        if (score >= GameFlow.thresholds[i]) medal = i;
+                    }
+
+                    if (medal >= 0)
+                        Draw.drawAnchored(g, sx + 4, sy + 2, 667, medal, 2);
+                } else {
+                    for (int i = 0; i < 3; i++) {
+                        Draw.drawAnchored(g, sx, sy, 343, 4, 2);
+                        sx += Draw.spriteWidth(343) + 2;
+                    }
+                }
+            }
+
+            sy += innerPad + entryHeight;
+        }
+        World.iconPanel.draw(g, iconItemWidth + 8, panelBottom + selRowHeight / 2, 2);
+
+        if (LevelSelect.focus == 4) {
+
+            int leftArrow = 2;
+            int rightArrow = 2;
+            if (Mode.current() != 1 || World.showHelp) {
+                if (LevelSelect.selectedIndex > 0 && Mode.current() != 2 || GameData.selectedCharacter > 0 && Mode.current() == 2) {
+                    leftArrow = 0;
+                    if (LevelSelect.leftMoves > 0) leftArrow = 1;
+                }
+                if (LevelSelect.selectedIndex < 6 && Mode.current() != 2 || GameData.selectedCharacter < 6 && Mode.current() == 2) {
+                    rightArrow = 0;
+                    if (LevelSelect.rightMoves > 0) rightArrow = 1;
+                }
+            }
+
+            Draw.drawAnchored(g, 4, panelBottom + selRowHeight / 2, 437 + leftArrow, leftFrame, 2);
+            Draw.drawAnchored(g, buttonX - buttonHalfWidth / 2, panelBottom + selRowHeight / 2, 437 + rightArrow, rightFrame, 10);
+        }
+
+        SceneRenderer.drawTiledBar(g,
+                        selColWidth - gap * 3,
+                        headerY + pad - Draw.spriteHeight(453),
+                        Draw.width - selColWidth + gap * 3,
+                        453,
+                        1
+        );
+
+        if (World.infoPanel != null) {
+            World.infoPanel.draw(g, selColWidth, headerY, 20);
+        }
+
+        SceneRenderer.drawProgressBar(g, 1);
+
+    }
 }

@@ -25,7 +25,7 @@ public final class LevelSelect {
 		if (rightMoves > 0) rightMoves--;
 	}
 
-	// left/right act only where Hud2 draws the arrow live: the character row moves the character in
+	// left/right act only where Hud.drawStageSelect draws the arrow live: the character row moves the character in
 	// single race, the group elsewhere (the character is the group's); select only on a playable stage
 	public static boolean onKey(int key) {
 		int mode = Mode.current();
@@ -65,7 +65,7 @@ public final class LevelSelect {
 		return false;
 	}
 
-	// as Hud2 draws it: the stage's icon (not the lock) and the start button live
+	// as Hud.drawStageSelect draws it: the stage's icon (not the lock) and the start button live
 	private static boolean playable() {
 		int mode = Mode.current();
 		int open = GameData.unlockedGroups;
