@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 // screen size, sprites (sizes from /sprites.txt, images /i<id>.png where they exist), text and numbers
-public class Draw {
+public final class Draw {
 	public static int width;
 	public static int height;
 	public static int screenWidth;
@@ -62,14 +62,6 @@ public class Draw {
 	}
 
 	public static int spriteHeight(int id, int frame) {
-		return spriteHeight(id);
-	}
-
-	public static int frameWidth(int id, int frame) {
-		return spriteWidth(id);
-	}
-
-	public static int frameHeight(int id, int frame) {
 		return spriteHeight(id);
 	}
 
@@ -130,22 +122,6 @@ public class Draw {
 		drawSprite(g, x, y, id, frame);
 	}
 
-	public static void drawFrame(Graphics g, int x, int y, int id, int frame) {
-		drawSprite(g, x, y, id, frame);
-	}
-
-	public static void drawSpriteFrame(Graphics g, int x, int y, int id, int frame) {
-		drawSprite(g, x, y, id, frame);
-	}
-
-	public static void drawAnchored(Graphics g, int x, int y, int id, int frame, int anchor) {
-		drawSpriteAnchored(g, x, y, id, frame, anchor);
-	}
-
-	public static void drawTiledSprite(Graphics g, int x, int y, int id, int frame, int anchor) {
-		drawSpriteAnchored(g, x, y, id, frame, anchor);
-	}
-
 	// value in digits that are the frames 0..9 of digitSprite
 	public static void drawNumber(Graphics g, int x, int y, int value, int anchor, int digitSprite) {
 		String digits = String.valueOf(value < 0 ? 0 : value);
@@ -155,10 +131,6 @@ public class Draw {
 		for (int i = 0; i < digits.length(); i++) {
 			drawSpriteAnchored(g, x + i * w, y, digitSprite, digits.charAt(i) - '0', anchor & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM));
 		}
-	}
-
-	public static void drawDigits(Graphics g, int x, int y, int value, int anchor, int digitSprite) {
-		drawNumber(g, x, y, value, anchor, digitSprite);
 	}
 
 	// a panel: fill and border colours (-1 none), the frame sprite at its left and right ends

@@ -154,7 +154,7 @@ public final class GameData {
 			break;
 		case 6:
 			ParticleSystem.tick();
-			SceneRenderer2.drawScreen(World.menu);
+			SceneRenderer.drawScreen(World.menu);
 			break;
 		}
 	}
@@ -186,7 +186,7 @@ public final class GameData {
 				}
 			}
 			World.menu.menuY = Draw.height / 2 - ParticleSystem.shakeOffset;
-			SceneRenderer2.drawScreenBehind(g, World.menu);
+			SceneRenderer.drawScreenBehind(g, World.menu);
 			break;
 		}
 	}

@@ -69,7 +69,7 @@ public final class HG extends MIDlet implements Runnable {
      saveData = null;
     }
    }
-   if (saveData == null) saveData = SceneRenderer2.defaultSaveData();
+   if (saveData == null) saveData = SceneRenderer.defaultSaveData();
   }
   return saveData[i];
  }
@@ -517,7 +517,7 @@ public final class HG extends MIDlet implements Runnable {
     case S_UI: {
 	     if (hasScreen() && topIndex != -1) {
 	      if (topIndex < screens.length) {
-	       SceneRenderer2.drawScreen(screens[topIndex]);
+	       SceneRenderer.drawScreen(screens[topIndex]);
 	      }
 	     }
 	     break;
@@ -580,14 +580,14 @@ public final class HG extends MIDlet implements Runnable {
 			      }
 			     } else {
 			      if (screens[firstVisible].opaque) {
-			       SceneRenderer2.drawScreen(g, screens[firstVisible]);
+			       SceneRenderer.drawScreen(g, screens[firstVisible]);
 			      } else if (stage != 4 || ++animCounter % 2 == 0) {
 			       GameData.draw(g);
 			      }
 			      for (int n = firstVisible; n <= topIndex; n++) {
-			       SceneRenderer2.drawScreenBehind(g, screens[n]);
+			       SceneRenderer.drawScreenBehind(g, screens[n]);
 			      }
-			      SceneRenderer2.drawScreenTop(g, screens[topIndex]);
+			      SceneRenderer.drawScreenTop(g, screens[topIndex]);
 			     }
 			     if (actionMode != 0) {
 			      GameData.drawCountdown(g, 0, actionElapsed, actionLimit, actionMode);

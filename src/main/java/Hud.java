@@ -81,11 +81,11 @@ public final class Hud {
 
     public static void drawHud(Graphics g) {
         for (int i = 0; i < Draw.width; i += Draw.spriteHeight(558)) {
-            Draw.drawTiledSprite(g, i, Draw.height, 558, 0, 32);
+            Draw.drawSpriteAnchored(g, i, Draw.height, 558, 0, 32);
         }
         SceneRenderer.drawHills(g, 0, bottomY, 100, false, GameData.level / 3, true, true, true, false);
         for (int j = 0; j < Draw.width; j += Draw.spriteHeight(540)) {
-            Draw.drawTiledSprite(g, j, bandY, 540 + GameFlow.bonusCounter, 0, 32);
+            Draw.drawSpriteAnchored(g, j, bandY, 540 + GameFlow.bonusCounter, 0, 32);
         }
         g.setColor(9009016);
         g.fillRect(0, bottomBarY, Draw.width, bottomBarHeight + 2);
@@ -113,24 +113,24 @@ public final class Hud {
                 x += 6;
             }
             Draw.drawSprite(g, x, iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + k * 3 + step), 527 + k * 3 + step);
-            Draw.drawTiledSprite(g, x + iconWidth / 2, bottomBarY, 564, k, 17);
+            Draw.drawSpriteAnchored(g, x + iconWidth / 2, bottomBarY, 564, k, 17);
             if (step == 2) {
                 int score;
                 if ((score = GameFlow.scores[k]) == 100) {
                     int digitX = x + 2 + digitWidths[k];
                     int digitY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + k * 3 + step) + 8;
-                    Draw.drawDigits(g, digitX, digitY, score / 10, 20, 549);
+                    Draw.drawNumber(g, digitX, digitY, score / 10, 20, 549);
                 } else {
                     int digitX = x + digitWidths[k];
                     int digitY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + k * 3 + step) + 8;
-                    Draw.drawDigits(g, digitX, digitY, score / 10, 20, 549);
+                    Draw.drawNumber(g, digitX, digitY, score / 10, 20, 549);
                     int offset = Draw.spriteHeight(549);
                     int pointX = x + offset + digitWidths[k];
                     int pointY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + k * 3 + step) + 16;
                     Draw.drawSprite(g, pointX, pointY, 550);
                     int lastX = x + (offset + Draw.spriteHeight(550)) + digitWidths[k];
                     int lastY = iconY + Draw.spriteWidth(529) - Draw.spriteWidth(527 + k * 3 + step) + 8;
-                    Draw.drawDigits(g, lastX, lastY, score % 10, 20, 549);
+                    Draw.drawNumber(g, lastX, lastY, score % 10, 20, 549);
                 }
             }
             x += gap + iconWidth;
@@ -140,9 +140,9 @@ public final class Hud {
         }
         currentTilt = tiltRange * GameFlow.displayedTotal / 400;
         g.setClip(0, horizonY - currentTilt, Draw.width, Draw.height - (horizonY - currentTilt));
-        Draw.drawSpriteFrame(g, centerX, horizonY - currentTilt - (tiltRange - tiltPad) / 2 - Draw.spriteWidth(552) / 2, 551, 0);
+        Draw.drawSprite(g, centerX, horizonY - currentTilt - (tiltRange - tiltPad) / 2 - Draw.spriteWidth(552) / 2, 551, 0);
         Draw.resetClip(g);
-        Draw.drawTiledSprite(g, centerX, horizonY - currentTilt, 552, 0, 2);
+        Draw.drawSpriteAnchored(g, centerX, horizonY - currentTilt, 552, 0, 2);
         Draw.drawSprite(g, centerX, baseY, 553);
         SceneRenderer.drawCharacter(g, centerX + Draw.spriteHeight(551) / 2, horizonY - currentTilt + 4, 0, true);
         SceneRenderer.drawTiledBar(g, offsetX - scrollOffset * 3, topMargin + topBarHeight - Draw.spriteWidth(453) - (1000 - heightOffset) * Draw.height / 1000, Draw.width - offsetX + scrollOffset * 3, 453, 1);
@@ -288,8 +288,8 @@ public final class Hud {
         World.scoreLabel.draw(g, buttonHalfWidth + 4 + iconItemWidth, headerRowY + selRowHeight / 2, 2);
 
         if (LevelSelect.focus == 0) {
-            Draw.drawAnchored(g, buttonHalfWidth, headerRowY + selRowHeight / 2, 437 + leftA, leftFrame, 2);
-            Draw.drawAnchored(g, buttonX + buttonHalfWidth / 2 - 4, headerRowY + selRowHeight / 2, 437 + rightA, rightFrame, 10);
+            Draw.drawSpriteAnchored(g, buttonHalfWidth, headerRowY + selRowHeight / 2, 437 + leftA, leftFrame, 2);
+            Draw.drawSpriteAnchored(g, buttonX + buttonHalfWidth / 2 - 4, headerRowY + selRowHeight / 2, 437 + rightA, rightFrame, 10);
         }
 
         int score;
@@ -311,18 +311,18 @@ public final class Hud {
                     (GameData.unlockedGroups > LevelSelect.selectedIndex && mode == 2) ||
                     (GameData.unlockedGroups >= LevelSelect.selectedIndex && mode == 3)
             ) {
-                Draw.drawAnchored(g, sx, sy, 666, row, 2);
+                Draw.drawSpriteAnchored(g, sx, sy, 666, row, 2);
                 sx += Draw.spriteWidth(666) + 4;
             } else {
-                Draw.drawAnchored(g, sx, sy, 668, 0, 2);
+                Draw.drawSpriteAnchored(g, sx, sy, 668, 0, 2);
                 sx += Draw.spriteWidth(668) + 4;
             }
 
             score = Numbers.getRecord(LevelSelect.selectedIndex * 3 + row, mode);
 
             if (LevelSelect.focus == row + 1) {
-                Draw.drawAnchored(g, 8, sy, 437 + leftA, leftFrame, 2);
-                Draw.drawAnchored(g, buttonX - buttonHalfWidth / 2 - 8, sy, 437 + rightA, rightFrame, 10);
+                Draw.drawSpriteAnchored(g, 8, sy, 437 + leftA, leftFrame, 2);
+                Draw.drawSpriteAnchored(g, buttonX - buttonHalfWidth / 2 - 8, sy, 437 + rightA, rightFrame, 10);
             }
 
             if (mode == 3) {
@@ -334,12 +334,12 @@ public final class Hud {
                     if (score >= 1000) sx += Draw.spriteWidth(342);
 
                     sx += Draw.spriteWidth(342) / 2;
-                    Draw.drawAnchored(g, sx, sy + 2, 343, 1, 2);
+                    Draw.drawSpriteAnchored(g, sx, sy + 2, 343, 1, 2);
                     sx += Draw.spriteWidth(343) * 3 / 4;
                     Draw.drawNumber(g, sx, sy + 2, score % 10, 6, 342);
                 } else {
                     for (int i = 0; i < 3; i++) {
-                        Draw.drawAnchored(g, sx, sy, 343, 4, 2);
+                        Draw.drawSpriteAnchored(g, sx, sy, 343, 4, 2);
                         sx += Draw.spriteWidth(343) + 2;
                     }
                 }
@@ -350,7 +350,7 @@ public final class Hud {
                     if (score >= 100) sx += Draw.spriteWidth(342);
 
                     sx += Draw.spriteWidth(342) / 2;
-                    Draw.drawAnchored(g, sx, sy + 2, 343, 1, 2);
+                    Draw.drawSpriteAnchored(g, sx, sy + 2, 343, 1, 2);
                     sx += Draw.spriteWidth(343) * 3 / 4;
                     Draw.drawNumber(g, sx, sy + 2, score % 10, 6, 342);
                     sx += Draw.spriteWidth(342);
@@ -362,10 +362,10 @@ public final class Hud {
                     }
 
                     if (medal >= 0)
-                        Draw.drawAnchored(g, sx + 4, sy + 2, 667, medal, 2);
+                        Draw.drawSpriteAnchored(g, sx + 4, sy + 2, 667, medal, 2);
                 } else {
                     for (int i = 0; i < 3; i++) {
-                        Draw.drawAnchored(g, sx, sy, 343, 4, 2);
+                        Draw.drawSpriteAnchored(g, sx, sy, 343, 4, 2);
                         sx += Draw.spriteWidth(343) + 2;
                     }
                 }
@@ -390,8 +390,8 @@ public final class Hud {
                 }
             }
 
-            Draw.drawAnchored(g, 4, panelBottom + selRowHeight / 2, 437 + leftArrow, leftFrame, 2);
-            Draw.drawAnchored(g, buttonX - buttonHalfWidth / 2, panelBottom + selRowHeight / 2, 437 + rightArrow, rightFrame, 10);
+            Draw.drawSpriteAnchored(g, 4, panelBottom + selRowHeight / 2, 437 + leftArrow, leftFrame, 2);
+            Draw.drawSpriteAnchored(g, buttonX - buttonHalfWidth / 2, panelBottom + selRowHeight / 2, 437 + rightArrow, rightFrame, 10);
         }
 
         SceneRenderer.drawTiledBar(g,

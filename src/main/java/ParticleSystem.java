@@ -22,7 +22,7 @@ public final class ParticleSystem {
 		final String text = Strings.get(65674);
 		final int[] params = new int[]{
 						17,
-						Screen.textWidth(text, Screen.font(0)) + 32,
+						Draw.textWidth(text, Draw.font(0)) + 32,
 						World.menuColor,
 						0,
 						1,
@@ -76,8 +76,8 @@ public final class ParticleSystem {
 				for (int j = 0; j < 25; j++) {
 					if (sprites[2][j] == -1) {
 
-						sprites[0][j] = Random.nextInt(Screen.width);
-						sprites[1][j] = Random.nextInt(Screen.height * 3 / 4);
+						sprites[0][j] = Random.nextInt(Draw.width);
+						sprites[1][j] = Random.nextInt(Draw.height * 3 / 4);
 						sprites[2][j] = 13 - i;
 
 						if (i == 0) {

@@ -10,8 +10,8 @@ public final class SceneRenderer {
 			index = 0;
 		if (index > range - 1)
 			index = range - 1;
-		Draw.drawFrame(g, x0 - Draw.frameWidth(sprite + index, 0) / 2, y0
-				- Draw.frameHeight(sprite + index, 0), sprite + index, alignment);
+		Draw.drawSprite(g, x0 - Draw.spriteWidth(sprite + index, 0) / 2, y0
+				- Draw.spriteHeight(sprite + index, 0), sprite + index, alignment);
 		return index;
 	}
 
@@ -44,14 +44,14 @@ public final class SceneRenderer {
 			break;
 		}
 		g.setClip(x0, y0, width, Draw.spriteHeight(sprite));
-		Draw.drawFrame(g, x0, y0, sprite, 0);
+		Draw.drawSprite(g, x0, y0, sprite, 0);
 		for (x += w; x < x1; x += w)
-			Draw.drawFrame(g, x, y0, sprite, leftSprite);
+			Draw.drawSprite(g, x, y0, sprite, leftSprite);
 
 		if (rightSprite > 0)
-			Draw.drawFrame(g, x1, y0, sprite, rightSprite);
+			Draw.drawSprite(g, x1, y0, sprite, rightSprite);
 		else
-			Draw.drawFrame(g, x, y0, sprite, rightSprite);
+			Draw.drawSprite(g, x, y0, sprite, rightSprite);
 		Draw.resetClip(g);
 	}
 
@@ -91,10 +91,10 @@ public final class SceneRenderer {
 		}
 
 		if (narrow) {
-			Draw.drawAnchored(g, -80 + GameData.backgroundScroll / 2,
+			Draw.drawSpriteAnchored(g, -80 + GameData.backgroundScroll / 2,
 					(farY - Draw.spriteHeight(RoadView.hillSprites[curve * 3])) - 20,
 					RoadView.cloudSprites[curve << 1], 0, 32);
-			Draw.drawAnchored(g, 160 + GameData.backgroundScroll / 4,
+			Draw.drawSpriteAnchored(g, 160 + GameData.backgroundScroll / 4,
 					(farY - Draw.spriteHeight(RoadView.hillSprites[curve * 3])) - 50,
 					RoadView.cloudSprites[(curve << 1) + 1], 0, 32);
 		}
@@ -106,45 +106,45 @@ public final class SceneRenderer {
 				int trans = 1;
 				if (x == Draw.width)
 					trans = 0;
-				Draw.drawAnchored(g, x, farY, hillIdx, trans, 40);
+				Draw.drawSpriteAnchored(g, x, farY, hillIdx, trans, 40);
 				x -= Draw.spriteWidth(hillIdx);
 			} while (true);
 			g.setColor(RoadView.groundColors[curve * 3]);
 			g.fillRect(0, farY, Draw.width, nearY - farY);
 		}
 		int x = adjFar + (Draw.width - Draw.spriteWidth(RoadView.hillSprites[curve * 3 + 1])) / 2;
-		Draw.drawAnchored(g, x, midY, RoadView.hillSprites[curve * 3 + 1], 0, 36);
+		Draw.drawSpriteAnchored(g, x, midY, RoadView.hillSprites[curve * 3 + 1], 0, 36);
 		int x2 = x;
 		do {
 			if (x2 <= 0)
 				break;
 			x2 -= Draw.spriteWidth(RoadView.hillTiles[curve << 2]);
-			Draw.drawAnchored(g, x2, midY, RoadView.hillTiles[curve << 2], 0, 36);
+			Draw.drawSpriteAnchored(g, x2, midY, RoadView.hillTiles[curve << 2], 0, 36);
 		} while (true);
 		int x3 = x + Draw.spriteWidth(RoadView.hillSprites[curve * 3 + 1]);
 		do {
 			if (x3 >= Draw.width)
 				break;
-			Draw.drawAnchored(g, x3, midY, RoadView.hillTiles[(curve << 2) + 1], 0, 36);
+			Draw.drawSpriteAnchored(g, x3, midY, RoadView.hillTiles[(curve << 2) + 1], 0, 36);
 			x3 += Draw.spriteWidth(RoadView.hillTiles[(curve << 2) + 1]);
 		} while (true);
 		g.setColor(RoadView.groundColors[curve * 3 + 1]);
 		g.fillRect(0, midY, Draw.width, nearY - midY);
 		if (bend) {
 			int x4 = adjNear + (Draw.width - Draw.spriteWidth(RoadView.hillSprites[curve * 3 + 2])) / 2;
-			Draw.drawAnchored(g, x4, nearYY, RoadView.hillSprites[curve * 3 + 2], 0, 36);
+			Draw.drawSpriteAnchored(g, x4, nearYY, RoadView.hillSprites[curve * 3 + 2], 0, 36);
 			int x5 = x4;
 			do {
 				if (x5 <= 0)
 					break;
 				x5 -= Draw.spriteWidth(RoadView.hillTiles[(curve << 2) + 2]);
-				Draw.drawAnchored(g, x5, nearYY, RoadView.hillTiles[(curve << 2) + 2], 0, 36);
+				Draw.drawSpriteAnchored(g, x5, nearYY, RoadView.hillTiles[(curve << 2) + 2], 0, 36);
 			} while (true);
 			int x6 = x4 + Draw.spriteWidth(RoadView.hillSprites[curve * 3 + 2]);
 			do {
 				if (x6 >= Draw.width)
 					break;
-				Draw.drawAnchored(g, x6, nearYY, RoadView.hillTiles[(curve << 2) + 3], 0, 36);
+				Draw.drawSpriteAnchored(g, x6, nearYY, RoadView.hillTiles[(curve << 2) + 3], 0, 36);
 				x6 += Draw.spriteWidth(RoadView.hillTiles[(curve << 2) + 3]);
 			} while (true);
 		}
@@ -167,16 +167,16 @@ public final class SceneRenderer {
 					scale + (i << 1), 0, 180);
 		}
 
-		Draw.drawSprite(g, (x + scale / 2) - Draw.frameWidth(base + 316, 0) / 2, (y - scale / 2)
-				- grow / 2 - Draw.frameHeight(base + 316, 0) / 2, base + 316);
+		Draw.drawSprite(g, (x + scale / 2) - Draw.spriteWidth(base + 316, 0) / 2, (y - scale / 2)
+				- grow / 2 - Draw.spriteHeight(base + 316, 0) / 2, base + 316);
 		Draw.drawSprite(g, ((x + scale / 2) - (scale * 707) / 2000 - grow / 2)
-				- Draw.frameWidth(base + 324, 0) / 2,
+				- Draw.spriteWidth(base + 324, 0) / 2,
 				((y - scale / 4) - (scale * 707) / 4000 + grow / 2)
-						- Draw.frameHeight(base + 324, 0) / 2, base + 324);
+						- Draw.spriteHeight(base + 324, 0) / 2, base + 324);
 		Draw.drawSprite(g, ((x + scale / 2) + (scale * 707) / 2000 + grow / 2)
-				- Draw.frameWidth(base + 332, 0) / 2,
+				- Draw.spriteWidth(base + 332, 0) / 2,
 				((y - scale / 4) - (scale * 707) / 4000 + grow / 2)
-						- Draw.frameHeight(base + 332, 0) / 2, base + 332);
+						- Draw.spriteHeight(base + 332, 0) / 2, base + 332);
 	}
 
 	public static void drawCharacter(Graphics g, int x, int y, int id, boolean full) {
@@ -200,7 +200,7 @@ public final class SceneRenderer {
 		if ((SpriteTable.propIndex(id) >= 0))
 			extraSprite = 663;
 		if (extraSprite >= 0)
-			Draw.drawAnchored(g, x, cy + ((SpriteTable.legOffsets[(stageIdx * 12) + 1] << 2) / 4) + Draw.spriteHeight(footSprite) - 2, 0x297, 0, 0x03);
+			Draw.drawSpriteAnchored(g, x, cy + ((SpriteTable.legOffsets[(stageIdx * 12) + 1] << 2) / 4) + Draw.spriteHeight(footSprite) - 2, 0x297, 0, 0x03);
 		if (full) {
 			x -= Draw.spriteWidth(headSprite) / 2;
 			Draw.drawSprite(g, x, cy, headSprite);
@@ -212,23 +212,23 @@ public final class SceneRenderer {
 					cy + ((SpriteTable.armOffsets[stageIdx * 12 + (armIndex << 1) + 1] << 2) / 4), armUSprite);
 			Draw.drawSprite(g, x + ((SpriteTable.armOffsets[stageIdx * 12 + (forearmIndex << 1) + 6] << 2) / 4),
 					cy + ((SpriteTable.armOffsets[stageIdx * 12 + (forearmIndex << 1) + 7] << 2) / 4), armBSprite);
-			Draw.drawFrame(g, x + ((SpriteTable.bodyOffsets[stageIdx << 1] << 2) / 4), cy
+			Draw.drawSprite(g, x + ((SpriteTable.bodyOffsets[stageIdx << 1] << 2) / 4), cy
 							+ (((SpriteTable.bodyOffsets[(stageIdx << 1) + 1] << 2) / 4) + (SpriteTable.bodyLift(id) << 2) / 2), bodySprite, bodyTrans);
 			int colorIndex = SpriteTable.badgeFrame(id);
 			if (colorIndex >= 0)
-				Draw.drawFrame(g, x + ((SpriteTable.badgeOffsets[stageIdx << 1] << 2) / 4), cy + ((SpriteTable.badgeOffsets[(stageIdx << 1) + 1] << 2) / 4), 0x22a, colorIndex);
+				Draw.drawSprite(g, x + ((SpriteTable.badgeOffsets[stageIdx << 1] << 2) / 4), cy + ((SpriteTable.badgeOffsets[(stageIdx << 1) + 1] << 2) / 4), 0x22a, colorIndex);
 		} else {
 			int sy = y + 4;
-			Draw.drawAnchored(g, x, sy, 0x298, 0, 33);
+			Draw.drawSpriteAnchored(g, x, sy, 0x298, 0, 33);
 			int headY = sy - Draw.spriteHeight(0x298);
-			Draw.drawAnchored(g, x + ((SpriteTable.portraitOffsets[stageIdx << 1] << 2) / 4), headY + ((SpriteTable.portraitOffsets[(stageIdx << 1) + 1] << 2) / 4), bodySprite, bodyTrans, 33);
+			Draw.drawSpriteAnchored(g, x + ((SpriteTable.portraitOffsets[stageIdx << 1] << 2) / 4), headY + ((SpriteTable.portraitOffsets[(stageIdx << 1) + 1] << 2) / 4), bodySprite, bodyTrans, 33);
 		}
 	}
 
 	public static void drawProgressBar(Graphics g, int colorIndex) {
 		if (colorIndex >= 0)
-			Draw.drawAnchored(g, 2, Draw.height, 1, colorIndex, 36);
-		Draw.drawAnchored(g, Draw.width - 2, Draw.height, 1, 2, 40);
+			Draw.drawSpriteAnchored(g, 2, Draw.height, 1, colorIndex, 36);
+		Draw.drawSpriteAnchored(g, Draw.width - 2, Draw.height, 1, 2, 40);
 	}
 
 	public static void showItems(int id) {
@@ -278,5 +278,54 @@ public final class SceneRenderer {
 		Draw.setSpriteNeeded(292, true);
 		Draw.setSpriteNeeded(394, true);
 		Draw.setSpriteNeeded(395, true);
+	}
+
+	// the default save bytes and the drawing of HG's menu screens
+
+	// 8 save bytes: 4 is sound (0 on), 5 the groups cleared in the career
+	public static byte[] defaultSaveData() {
+		return new byte[8];
+	}
+
+	// each frame of a shown screen: its items slide in
+	public static void drawScreen(Screen screen) {
+		if (screen.slide > 0) screen.slide -= 20;
+	}
+
+	// the background of the lowest screen drawn
+	public static void drawScreen(Graphics g, Screen screen) {
+		Draw.clearScreen(g, screen.color);
+		Draw.drawText(g, Draw.width / 2, 4, "HG", -1, Graphics.HCENTER | Graphics.TOP, 1, 0xffffff, 0);
+	}
+
+	public static void drawScreenBehind(Graphics g, Screen screen) {
+		int h = Draw.lineHeight(0) + 6;
+		int y = screen.menuY - screen.size() * h / 2;
+		int x = screen.menuX + screen.slide * Draw.width / 100;
+		if (!screen.opaque) {
+			g.setColor(screen.color);
+			g.fillRect(8, y - 4, Draw.width - 16, screen.size() * h + 8);
+		}
+		for (int i = 0; i < screen.size(); i++) {
+			int[] item = screen.getItem(i);
+			int text = 0xffffff;
+			if (item[0] != 200 && item[0] != 204) {
+				g.setColor(item[2]);
+				g.fillRect(x - item[1] / 2, y + i * h, item[1], h - 2);
+				text = item[5];
+			}
+			Draw.drawText(g, x, y + i * h + 2, screen.getText(i), -1, Graphics.HCENTER | Graphics.TOP, 0, text, 0);
+		}
+	}
+
+	// the selection of the top screen, blinking
+	public static void drawScreenTop(Graphics g, Screen screen) {
+		int[] item;
+		if (screen.size() == 0 || (item = screen.getItem(screen.selected))[0] != 200 && item[0] != 204) return;
+		int h = Draw.lineHeight(0) + 6;
+		int y = screen.menuY - screen.size() * h / 2 + screen.selected * h;
+		int w = Draw.textWidth(screen.getText(screen.selected), Draw.font(0)) + 16;
+		g.setColor(FrameTicker.frames / 4 % 2 == 0 ? 0xffff00 : 0xffc000);
+		g.drawRect(screen.menuX - w / 2, y, w, h - 2);
 	}
 }

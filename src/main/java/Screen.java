@@ -1,10 +1,7 @@
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-
-// a menu screen on HG's stack: 0 main menu, 1 settings, 2 race menu (type 3, drawn over the race);
-// as a Draw it also answers the names the stage select draws with
-public final class Screen extends Draw {
+// a menu screen on HG's stack: 0 main menu, 1 settings, 2 race menu (type 3, drawn over the race)
+public final class Screen {
 	public int id = -1;
 	public int type;
 	public boolean opaque = true;
@@ -22,14 +19,6 @@ public final class Screen extends Draw {
 
 	public Screen(int id) {
 		init(id, -1);
-	}
-
-	public static int fontHeight(int f) {
-		return lineHeight(f);
-	}
-
-	public static void drawSprite(Graphics g, int x, int y, int id, int frame, int anchor) {
-		drawSpriteAnchored(g, x, y, id, frame, anchor);
 	}
 
 	// an item: [0] type (200 button, 204 option, else a label: [0] its anchor), [1] width, [2] colour,
@@ -106,8 +95,8 @@ public final class Screen extends Draw {
 	}
 
 	public void relayout(boolean b) {
-		menuX = width / 2;
-		menuY = height / 3;
+		menuX = Draw.width / 2;
+		menuY = Draw.height / 3;
 	}
 
 	public void close() {

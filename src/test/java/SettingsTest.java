@@ -65,12 +65,12 @@ public class SettingsTest {
 		else store.setRecord(1, new byte[0], 0, 0);
 		store.closeRecordStore();
 		forgetSaveData();
-		assertEquals(SceneRenderer2.defaultSaveData()[4], HG.getSaveByte(4));
+		assertEquals(SceneRenderer.defaultSaveData()[4], HG.getSaveByte(4));
 
 		RecordStore.deleteRecordStore("hg0");
 		forgetSaveData();
 		byte[] read = new byte[8];
 		for (int i = 0; i < 8; i++) read[i] = HG.getSaveByte(i);
-		assertArrayEquals(SceneRenderer2.defaultSaveData(), read);
+		assertArrayEquals(SceneRenderer.defaultSaveData(), read);
 	}
 }
