@@ -1,5 +1,5 @@
-// the vehicle of the chosen character: its sprites (RoadView.smallDigitIds: body, wheel, shadow;
-// RoadView.largeDigitIds: the attachment first) and where its parts sit
+// the vehicle of the chosen character: its sprites (RoadView.vehicleSprites: body, wheel, shadow;
+// RoadView.attachmentSprites: the attachment first) and where its parts sit
 public final class PlayerCar {
 	// per character: body lift, wheel lift, front spread, rear spread, wheel shift, tilt, shadow x, shadow y,
 	// attachment x, y, shift x, shift y, swing, swing %
@@ -35,10 +35,10 @@ public final class PlayerCar {
 	public static void setup(int character) {
 		int[] o = OFFSETS[character];
 		model = character;
-		bodySprite = RoadView.smallDigitIds[character * 3];
-		wheelSprite = RoadView.smallDigitIds[character * 3 + 1];
-		shadowSprite = RoadView.smallDigitIds[character * 3 + 2];
-		attachSprite = RoadView.largeDigitIds[character * 4];
+		bodySprite = RoadView.vehicleSprites[character * 3];
+		wheelSprite = RoadView.vehicleSprites[character * 3 + 1];
+		shadowSprite = RoadView.vehicleSprites[character * 3 + 2];
+		attachSprite = RoadView.attachmentSprites[character * 4];
 		bodyLift = o[0];
 		wheelLift = o[1];
 		wheelSpread = o[2];

@@ -29,8 +29,8 @@ public final class RoadView {
    public static int[] accentColors = new int[]{1547697, 4618544, 5079574, 1346761, 12101488, 7184413, 5746866, 4291906, 5014299, 6403251, 7514438, 7381035, 14146794, 6855505, 9151544, 12238230, 14073983, 14531702, 6535610, 12829061, 7447347};
    public static int[] stripeColors = new int[]{9103871, 2604276, 9103871, 2604276, 9103871, 2604276, 9103871, 2604276, 14996728, 7909100, 12377026, 2604276, 9103871, 2604276};
    private static int[] stripeColorsAlt = new int[]{8010274, 16684335, 8010274, 16684335, 8010274, 16684335, 8010274, 16684335, 8010274, 16684335, 8010274, 16684335, 8010274, 16684335};
-   public static int[] smallDigitIds = new int[]{476, 477, 478, 479, 480, 481, 482, 483, 484, 485, 486, 487, 488, 489, 490, 491, 492, 493, 494, 495, 496};
-   public static int[] largeDigitIds = new int[]{497, 498, 499, 500, 501, 502, 503, 504, 505, 506, 507, 508, 509, 510, 511, 512, 513, 514, 515, 516, 517, 518, 519, 520, 521, 522, 523, 524};
+   public static int[] vehicleSprites = new int[]{476, 477, 478, 479, 480, 481, 482, 483, 484, 485, 486, 487, 488, 489, 490, 491, 492, 493, 494, 495, 496};
+   public static int[] attachmentSprites = new int[]{497, 498, 499, 500, 501, 502, 503, 504, 505, 506, 507, 508, 509, 510, 511, 512, 513, 514, 515, 516, 517, 518, 519, 520, 521, 522, 523, 524};
    public static final int[] gapPairs = new int[]{20, 45, 10, 65, 20, 50, 20, 60, 20, 40, 20, 40, 15, 50};
    public static int[] tickSpriteIds = new int[]{525, 526, 525, 526, 525, 526, 525, 526, 525, 526, 525, 526, 525, 526};
    private static int[][] spriteOffsets = new int[][]{{20, -39, 20, -39, 20, -39, 20, -39, 20, -39, -6, 26, -6, 26, -5, 26, -5, 26, -4, 26, -20, 18, -20, 18, -19, 18, -19, 18, -18, 18, 16, 26, 15, 26, 14, 26, 16, 26, 16, 26, 21, 5, 20, 5, 19, 5, 21, 5, 21, 5}, {21, -27, 21, -27, 21, -27, 21, -27, 21, -27, -6, 26, -6, 26, -5, 26, -5, 26, -4, 26, -20, 18, -20, 18, -19, 18, -19, 18, -18, 18, 16, 26, 15, 26, 14, 26, 16, 26, 16, 26, 21, 5, 20, 5, 19, 5, 21, 5, 21, 5}, {21, -31, 21, -31, 21, -31, 21, -31, 21, -31, -6, 25, -6, 25, -5, 25, -5, 26, -4, 26, -20, 17, -20, 17, -19, 17, -19, 18, -18, 18, 16, 25, 15, 25, 14, 25, 16, 25, 16, 25, 21, 4, 20, 4, 19, 4, 21, 4, 21, 4}, {21, -31, 21, -31, 21, -31, 21, -31, 21, -31, -6, 25, -6, 25, -5, 25, -5, 26, -4, 26, -20, 17, -20, 17, -19, 17, -19, 18, -18, 18, 16, 25, 15, 25, 14, 25, 16, 25, 16, 25, 21, 4, 20, 4, 19, 4, 21, 4, 21, 4}, {19, -36, 19, -36, 19, -36, 19, -36, 19, -36, -6, 29, -6, 29, -5, 29, -5, 29, -4, 29, -20, 21, -20, 21, -19, 21, -19, 21, -18, 21, 16, 29, 15, 29, 14, 29, 16, 29, 16, 29, 21, 8, 20, 8, 19, 8, 21, 8, 21, 8}, {13, -33, 13, -33, 13, -33, 13, -33, 13, -33, -6, 29, -6, 29, -5, 29, -5, 29, -4, 29, -20, 21, -20, 21, -19, 21, -19, 21, -18, 21, 16, 29, 15, 29, 14, 29, 16, 29, 16, 29, 21, 8, 20, 8, 19, 8, 21, 8, 21, 8}, {16, -32, 16, -32, 16, -32, 16, -32, 16, -32, -2, 36, -2, 36, -1, 36, -1, 36, 0, 36, -16, 28, -16, 28, -15, 28, -15, 28, -14, 28, 20, 36, 19, 36, 18, 36, 20, 36, 20, 36, 25, 15, 24, 15, 23, 15, 25, 15, 25, 15}, {20, -40, 20, -40, 20, -40, 20, -40, 20, -40, -2, 36, -2, 36, -1, 36, -1, 36, 0, 36, -16, 28, -16, 28, -15, 28, -15, 28, -14, 28, 20, 36, 19, 36, 18, 36, 20, 36, 20, 36, 25, 15, 24, 15, 23, 15, 25, 15, 25, 15}, {16, -45, 16, -45, 16, -45, 16, -45, 16, -45, -2, 28, -2, 28, -1, 28, -1, 28, 0, 28, -16, 20, -16, 20, -15, 20, -15, 20, -14, 20, 20, 28, 19, 28, 18, 28, 20, 28, 20, 28, 25, 7, 24, 7, 23, 7, 25, 7, 25, 7}, {15, -33, 15, -33, 15, -33, 15, -33, 15, -33, -2, 28, -2, 28, -1, 28, -1, 28, 0, 28, -16, 20, -16, 20, -15, 20, -15, 20, -14, 20, 20, 28, 19, 28, 18, 28, 20, 28, 20, 28, 25, 7, 24, 7, 23, 7, 25, 7, 25, 7}, {27, -24, 27, -24, 27, -24, 27, -24, 27, -24, -6, 27, -6, 27, -5, 27, -5, 27, -4, 27, -20, 19, -20, 19, -19, 19, -19, 19, -18, 19, 16, 27, 15, 27, 14, 27, 16, 27, 16, 27, 21, 6, 20, 6, 19, 6, 21, 6, 21, 6}, {20, -42, 20, -42, 20, -42, 20, -42, 20, -42, -6, 27, -6, 27, -5, 27, -5, 27, -4, 27, -20, 19, -20, 19, -19, 19, -19, 19, -18, 19, 16, 27, 15, 27, 14, 27, 16, 27, 16, 27, 21, 6, 20, 6, 19, 6, 21, 6, 21, 6}, {21, -32, 21, -32, 21, -32, 21, -32, 21, -32, -2, 26, -2, 26, -1, 26, -1, 26, 0, 26, -16, 18, -16, 18, -15, 18, -15, 18, -14, 18, 20, 26, 19, 26, 18, 26, 20, 26, 20, 26, 25, 5, 24, 5, 23, 5, 25, 5, 25, 5}, {15, -26, 15, -26, 15, -26, 15, -26, 15, -26, -2, 26, -2, 26, -1, 26, -1, 26, 0, 26, -16, 18, -16, 18, -15, 18, -15, 18, -14, 18, 20, 26, 19, 26, 18, 26, 20, 26, 20, 26, 25, 5, 24, 5, 23, 5, 25, 5, 25, 5}};
@@ -73,47 +73,41 @@ public final class RoadView {
 
    public static void drawTimer(Graphics graphics, int time, int place, int scale, int placeIcon) {
       int slide = hudRowHeight * scale / 1000;
-      int dummyA = 0;
-      int dummyB = 0;
       int rowY = 2 - slide;
-      int dummyC = 0;
       Draw.drawSprite(graphics, 2, rowY, 340, 0);
       rowY += 10;
       int half = time / 2;
-      Graphics graphicsAlias = graphics;
       Draw.drawSprite(graphics, 38, rowY, 342, half / 600);
       int x1 = 38 + Draw.spriteWidth(342, 0) / 2;
-      Draw.drawSprite(graphicsAlias, x1, rowY, 343, 0);
+      Draw.drawSprite(graphics, x1, rowY, 343, 0);
       int x2 = x1 + Draw.spriteWidth(343, 0) * 3 / 4;
-      Draw.drawSprite(graphicsAlias, x2, rowY, 342, half % 600 / 100);
-      int x3 = x2 + (Draw.spriteWidth(342, 0) << 2) / 4;
-      Draw.drawSprite(graphicsAlias, x3, rowY, 342, half % 100 / 10);
+      Draw.drawSprite(graphics, x2, rowY, 342, half % 600 / 100);
+      int x3 = x2 + Draw.spriteWidth(342, 0);
+      Draw.drawSprite(graphics, x3, rowY, 342, half % 100 / 10);
       int x4 = x3 + Draw.spriteWidth(342, 0) / 2;
-      Draw.drawSprite(graphicsAlias, x4, rowY, 343, 1);
-      Draw.drawSprite(graphicsAlias, x4 + Draw.spriteWidth(343, 0) * 3 / 4, rowY, 342, half % 10);
+      Draw.drawSprite(graphics, x4, rowY, 343, 1);
+      Draw.drawSprite(graphics, x4 + Draw.spriteWidth(343, 0) * 3 / 4, rowY, 342, half % 10);
       int placeX;
       int placeTextX = (placeX = Draw.screenWidth - Draw.spriteWidth(340, 0) - 2) + 28;
-      int placeValue = place;
       int iconRowY = 2 - slide;
       Draw.drawSprite(graphics, placeX, iconRowY, placeIcon, 0);
       iconRowY += 10;
       if (place >= 0) {
-         if (placeValue >= 100) {
-            Draw.drawSprite(graphics, placeTextX, iconRowY, 342, placeValue / 100);
+         if (place >= 100) {
+            Draw.drawSprite(graphics, placeTextX, iconRowY, 342, place / 100);
          }
 
-         int tensX = placeTextX + (Draw.spriteWidth(342, 0) << 2) / 4;
-         if (placeValue >= 10) {
-            Draw.drawSprite(graphics, tensX, iconRowY, 342, placeValue % 100 / 10);
+         int tensX = placeTextX + Draw.spriteWidth(342, 0);
+         if (place >= 10) {
+            Draw.drawSprite(graphics, tensX, iconRowY, 342, place % 100 / 10);
          }
 
-         Draw.drawSprite(graphics, tensX + (Draw.spriteWidth(342, 0) << 2) / 4, iconRowY, 342, placeValue % 10);
+         Draw.drawSprite(graphics, tensX + Draw.spriteWidth(342, 0), iconRowY, 342, place % 10);
       }
 
    }
 
    public static void drawPositionList(Graphics graphics, int unused, int first, int last) {
-      int unusedCount = 0;
       int rowY = Draw.screenHeight - 4 - Draw.spriteHeight(391, 2);
       int highlight;
       if (!GameData.flagWaving) {
@@ -193,9 +187,6 @@ public final class RoadView {
 
    public static void drawRaceTable(Graphics graphics, int percent, int top, boolean showTable) {
       int slideX = Draw.screenWidth * (1000 - percent) / 1000;
-      int unusedA = 0;
-      int unusedB = 0;
-      int unusedC = 0;
       int rowWidth = Draw.screenWidth - 48;
       int[] slots = new int[4];
       int rowHeight;
@@ -230,22 +221,18 @@ public final class RoadView {
                if (GameData.attemptProgress[row] >= 100) {
                   int timeValue = GameData.attemptTimes[row];
                   int columnX = 24 + slideX * side + slots[2];
-                  int unusedD = 0;
                   int rowY = top + (rowHeight + rowGap) * row - 4;
-                  int anchorX = columnX;
-                  int timeTicks = timeValue;
-                  Graphics graphicsAlias = graphics;
-                  int startX = anchorX - ((Draw.spriteWidth(344, 0) << 2) + Draw.spriteWidth(345, 0)) / 2;
-                  Draw.drawSprite(graphicsAlias, startX, rowY, 344, timeTicks / 600);
+                  int startX = columnX - ((Draw.spriteWidth(344, 0) << 2) + Draw.spriteWidth(345, 0)) / 2;
+                  Draw.drawSprite(graphics, startX, rowY, 344, timeValue / 600);
                   int afterMinX = startX + Draw.spriteWidth(344, 0) - Draw.spriteWidth(345, 0) / 4;
-                  Draw.drawSprite(graphicsAlias, afterMinX, rowY, 345, 1);
-                  int colonX = afterMinX + Draw.spriteWidth(345, 0) * 3 / 4;
-                  Draw.drawSprite(graphicsAlias, colonX, rowY, 344, timeTicks % 600 / 100);
-                  int secX = colonX + Draw.spriteWidth(344, 0);
-                  Draw.drawSprite(graphicsAlias, secX, rowY, 344, timeTicks % 100 / 10);
-                  int lastX = secX + Draw.spriteWidth(344, 0) - Draw.spriteWidth(345, 0) / 4;
-                  Draw.drawSprite(graphicsAlias, lastX, rowY, 345, 0);
-                  Draw.drawSprite(graphicsAlias, lastX + Draw.spriteWidth(345, 0) * 3 / 4, rowY, 344, timeTicks % 10);
+                  Draw.drawSprite(graphics, afterMinX, rowY, 345, 1);
+                  int secTensX = afterMinX + Draw.spriteWidth(345, 0) * 3 / 4;
+                  Draw.drawSprite(graphics, secTensX, rowY, 344, timeValue % 600 / 100);
+                  int secOnesX = secTensX + Draw.spriteWidth(344, 0);
+                  Draw.drawSprite(graphics, secOnesX, rowY, 344, timeValue % 100 / 10);
+                  int lastX = secOnesX + Draw.spriteWidth(344, 0) - Draw.spriteWidth(345, 0) / 4;
+                  Draw.drawSprite(graphics, lastX, rowY, 345, 0);
+                  Draw.drawSprite(graphics, lastX + Draw.spriteWidth(345, 0) * 3 / 4, rowY, 344, timeValue % 10);
                } else {
                   Draw.drawSpriteAnchored(graphics, 24 + slideX * side + slots[2], top + (rowHeight + rowGap) * row - 4, 345, 2, 17);
                }
@@ -287,12 +274,10 @@ public final class RoadView {
 
    public static void drawRoad(Graphics graphics, int camX, int roadPos, int viewDepth, int effectId, int unusedE) {
       int horizon = Draw.screenHeight / 2;
-      int unusedF = 0;
       int segments = GameData.segmentCount;
       int nearMargin = viewDepth / 20;
       int spanDepth = viewDepth - nearMargin;
       int edgeWidth = Draw.screenWidth / 20;
-      int unusedG = 0;
       int baseStep = horizon / 4 * 200 / segments;
       int roadWidth;
       int widthRange = (roadWidth = (horizon << 1) * (segments + 200) / 400) - baseStep;
@@ -302,13 +287,7 @@ public final class RoadView {
          depthScale += extraDepth;
       }
 
-      int unusedH = 0;
-      int unusedI = 0;
-      int unusedJ = 0;
-      int unusedK = 0;
       int lineColor = 0;
-      int unusedL = 0;
-      int unusedM = 0;
       int nextEffect = -1;
       boolean extraFlag = false;
       if (GameData.frontPower + GameData.rearPower > 200) {
@@ -390,8 +369,8 @@ public final class RoadView {
                int tileX = Terrain.getDepth(terrainIdx + roadPos);
                int tileW = Terrain.getWidth(terrainIdx + roadPos);
                int centerOffset = (tileX - camX) * widthScale / viewDepth;
-               int halfW = tileW * widthScale / viewDepth;
-               int drawX = centerOffset - halfW / 2 + Draw.screenWidth / 2;
+               int roadRowWidth = tileW * widthScale / viewDepth;
+               int drawX = centerOffset - roadRowWidth / 2 + Draw.screenWidth / 2;
                int lineH2 = 1;
                if (horizon + step - lift + roadShift + 1 < Draw.screenHeight && horizon + step - lift + roadShift + 1 >= 0) {
                   for(; rowOwners[horizon + step - lift + roadShift + lineH2] == 0 && horizon + step - lift + roadShift + lineH2 < Draw.screenHeight; ++lineH2) {
@@ -405,7 +384,7 @@ public final class RoadView {
                   tileColor = mixColors(palette[12 + GameData.level / 3 * 36], palette[12 + GameData.level / 3 * 36 + 1], palette[12 + GameData.level / 3 * 36 + 2], 31 - tileKind, palette[18 + GameData.level / 3 * 36], palette[18 + GameData.level / 3 * 36 + 1], palette[18 + GameData.level / 3 * 36 + 2], tileKind);
                }
 
-               int shadedColor = withAlpha(extractRed(tileColor), extractGreen(tileColor), extractBlue(tileColor), shade);
+               int shadedColor = shadeColor(extractRed(tileColor), extractGreen(tileColor), extractBlue(tileColor), shade);
                if (tileKind == 0) {
                   lineColor = mixColors(extractRed(shadedColor), extractGreen(shadedColor), extractBlue(shadedColor), step, palette[15 + GameData.level / 3 * 36], palette[15 + GameData.level / 3 * 36 + 1], palette[15 + GameData.level / 3 * 36 + 2], segments - step);
                } else {
@@ -416,26 +395,25 @@ public final class RoadView {
                graphics.setColor(lineColor);
                int baseColor;
                int lightColor2;
-               int markColor = mixColors(extractRed(lightColor2 = withAlpha(extractRed(baseColor = (palette[30 + GameData.level / 3 * 36] << 16) + (palette[30 + GameData.level / 3 * 36 + 1] << 8) + palette[30 + GameData.level / 3 * 36 + 2]), extractGreen(baseColor), extractBlue(baseColor), shade)), extractGreen(lightColor2), extractBlue(lightColor2), step, palette[33 + GameData.level / 3 * 36], palette[33 + GameData.level / 3 * 36 + 1], palette[33 + GameData.level / 3 * 36 + 2], segments - step);
+               int markColor = mixColors(extractRed(lightColor2 = shadeColor(extractRed(baseColor = (palette[30 + GameData.level / 3 * 36] << 16) + (palette[30 + GameData.level / 3 * 36 + 1] << 8) + palette[30 + GameData.level / 3 * 36 + 2]), extractGreen(baseColor), extractBlue(baseColor), shade)), extractGreen(lightColor2), extractBlue(lightColor2), step, palette[33 + GameData.level / 3 * 36], palette[33 + GameData.level / 3 * 36 + 1], palette[33 + GameData.level / 3 * 36 + 2], segments - step);
                if (flagsEnabled && (Terrain.terrainData[2][terrainIdx + roadPos] & 1 << 14) != 0) {
                   graphics.setColor(markColor);
                }
 
                if (lineH2 == 1) {
-                  graphics.drawLine(drawX, horizon + step - lift + roadShift, drawX + halfW, horizon + step - lift + roadShift);
+                  graphics.drawLine(drawX, horizon + step - lift + roadShift, drawX + roadRowWidth, horizon + step - lift + roadShift);
                } else {
-                  graphics.fillRect(drawX, horizon + step - lift + roadShift, halfW, lineH2 + 1);
+                  graphics.fillRect(drawX, horizon + step - lift + roadShift, roadRowWidth, lineH2 + 1);
                }
 
                if ((Terrain.terrainData[1][terrainIdx + roadPos] & 1 << 13) != 0 || (Terrain.terrainData[1][terrainIdx + roadPos] & 1 << 14) != 0) {
                   int stripe = (Terrain.terrainData[1][terrainIdx + roadPos] & 0x6000) / 8192 - 1;
-                  int unusedN = 0;
                   graphics.setColor(markColor);
 
                   for(int part = 0; part < 10; ++part) {
                      if (stripe == 1) {
-                        int partX0 = halfW * part / 10;
-                        int partX1 = halfW * (part + 1) / 10;
+                        int partX0 = roadRowWidth * part / 10;
+                        int partX1 = roadRowWidth * (part + 1) / 10;
                         if (lineH2 == 1) {
                            graphics.drawLine(drawX + partX0, horizon + step - lift + roadShift, drawX + partX1, horizon + step - lift + roadShift);
                         } else {
@@ -449,9 +427,9 @@ public final class RoadView {
                   graphics.setColor(markColor);
                   int markW = edgeWidth * widthScale / viewDepth;
                   if (lineH2 == 1) {
-                     graphics.drawLine(drawX + halfW / 2 - markW / 2, horizon + step - lift + roadShift, drawX + halfW / 2 + markW / 2, horizon + step - lift + roadShift);
+                     graphics.drawLine(drawX + roadRowWidth / 2 - markW / 2, horizon + step - lift + roadShift, drawX + roadRowWidth / 2 + markW / 2, horizon + step - lift + roadShift);
                   } else {
-                     graphics.fillRect(drawX + halfW / 2 - markW / 2, horizon + step - lift + roadShift, markW, lineH2 + 1);
+                     graphics.fillRect(drawX + roadRowWidth / 2 - markW / 2, horizon + step - lift + roadShift, markW, lineH2 + 1);
                   }
                }
             }
@@ -463,21 +441,19 @@ public final class RoadView {
                   int effectW = 0;
                   int effectSprite = -1;
                   int effectFlip = 0;
-                  int effectN = 0;
                   int effectY = 0;
-                  boolean effectSplit = false;
+                  boolean isObstacle = false;
                   if (effect == 1) {
                      // the player's vehicle
-                     int rankPos = (Mode.heightAt(roadPos) - GameData.cameraHeight) / 16;
-                     int unusedO = 0;
+                     int heightDiff = (Mode.heightAt(roadPos) - GameData.cameraHeight) / 16;
                      int debrisSpread = 0;
                      int relPos;
-                     GameData.riderLift = relPos = rankPos * roadWidth / depthScale;
-                     int bodyDrop = (-PlayerCar.bodyLift << 2) / 4;
-                     int carLift = Draw.spriteHeight(PlayerCar.wheelSprite, 0) / 2 - (PlayerCar.wheelLift << 2) / 4;
-                     int frontSpread = (PlayerCar.wheelSpread << 2) / 4;
-                     int backSpread = (PlayerCar.rearSpread << 2) / 4;
-                     int wheelShift = (PlayerCar.wheelShift << 2) / 4;
+                     GameData.riderLift = relPos = heightDiff * roadWidth / depthScale;
+                     int bodyDrop = -PlayerCar.bodyLift;
+                     int carLift = Draw.spriteHeight(PlayerCar.wheelSprite, 0) / 2 - PlayerCar.wheelLift;
+                     int frontSpread = PlayerCar.wheelSpread;
+                     int backSpread = PlayerCar.rearSpread;
+                     int wheelShift = PlayerCar.wheelShift;
                      int tiltX = 0;
                      int sinkY = 0;
                      int dustLift = 0;
@@ -505,38 +481,38 @@ public final class RoadView {
                      }
 
                      if (GameData.steering == 1) {
-                        tiltX = (-PlayerCar.tiltAmount / 2 << 2) / 4;
+                        tiltX = -PlayerCar.tiltAmount / 2;
                      }
 
                      if (GameData.steering == 2) {
-                        tiltX = (-PlayerCar.tiltAmount << 2) / 4;
+                        tiltX = -PlayerCar.tiltAmount;
                      }
 
                      if (GameData.steering == 3) {
-                        tiltX = (PlayerCar.tiltAmount / 2 << 2) / 4;
+                        tiltX = PlayerCar.tiltAmount / 2;
                      }
 
                      if (GameData.steering == 4) {
-                        tiltX = (PlayerCar.tiltAmount << 2) / 4;
+                        tiltX = PlayerCar.tiltAmount;
                      }
 
                      if (PlayerCar.attachment() >= 0) {
-                        extraX = (PlayerCar.attachX + PlayerCar.attachShiftX << 2) / 4;
-                        extraY = (PlayerCar.attachY + PlayerCar.attachShiftY << 2) / 4;
+                        extraX = PlayerCar.attachX + PlayerCar.attachShiftX;
+                        extraY = PlayerCar.attachY + PlayerCar.attachShiftY;
                         if (GameData.steering == 1) {
-                           extraX += (PlayerCar.attachSwing / 2 << 2) / 4 * PlayerCar.attachSwingPercent / 100;
+                           extraX += PlayerCar.attachSwing / 2 * PlayerCar.attachSwingPercent / 100;
                         }
 
                         if (GameData.steering == 2) {
-                           extraX += (PlayerCar.attachSwing << 2) / 4 * PlayerCar.attachSwingPercent / 100;
+                           extraX += PlayerCar.attachSwing * PlayerCar.attachSwingPercent / 100;
                         }
 
                         if (GameData.steering == 3) {
-                           extraX += (-PlayerCar.attachSwing / 2 << 2) / 4 * PlayerCar.attachSwingPercent / 100;
+                           extraX += -PlayerCar.attachSwing / 2 * PlayerCar.attachSwingPercent / 100;
                         }
 
                         if (GameData.steering == 4) {
-                           extraX += (-PlayerCar.attachSwing << 2) / 4 * PlayerCar.attachSwingPercent / 100;
+                           extraX += -PlayerCar.attachSwing * PlayerCar.attachSwingPercent / 100;
                         }
                      }
 
@@ -601,15 +577,15 @@ public final class RoadView {
                      }
 
                      if (PlayerCar.shadowSprite != -1) {
-                        Draw.drawSprite(graphics, carLeft + sway6X + (PlayerCar.shadowX << 2) / 4, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + sway6Y + (PlayerCar.shadowY << 2) / 4, PlayerCar.shadowSprite, GameData.steering);
+                        Draw.drawSprite(graphics, carLeft + sway6X + PlayerCar.shadowX, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + sway6Y + PlayerCar.shadowY, PlayerCar.shadowSprite, GameData.steering);
                      }
 
                      Draw.drawSprite(graphics, carLeft + wheelShift + tiltX - Draw.spriteWidth(PlayerCar.wheelSprite, 0) / 2 + Draw.spriteWidth(PlayerCar.bodySprite, 0) / 2 - frontSpread + sway1X + sway6X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.wheelSprite, 0) + bodyDrop + relPos + sinkY - 4 + sway1Y + sway6Y - dustLift, PlayerCar.wheelSprite, GameData.steering + (GameData.wheelDamage / 100 << 4));
                      Draw.drawSprite(graphics, carLeft + wheelShift + tiltX - Draw.spriteWidth(PlayerCar.wheelSprite, 0) / 2 + Draw.spriteWidth(PlayerCar.bodySprite, 0) / 2 + frontSpread + sway2X + sway6X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.wheelSprite, 0) + bodyDrop + relPos + sinkY - 4 + sway2Y + sway6Y - dustLift2, PlayerCar.wheelSprite, GameData.steering + (GameData.wheelDamage / 100 << 4));
                      if (!GameData.leaning) {
-                        Draw.drawSprite(graphics, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][10 + (GameData.steering << 1)] << 2) / 4 + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1) + 1] << 2) / 4 + (spriteOffsets[PlayerCar.model][10 + (GameData.steering << 1) + 1] << 2) / 4 + sway6Y + sway5Y, 353 + GameData.riderSkin, 0);
+                        Draw.drawSprite(graphics, carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][10 + (GameData.steering << 1)] + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + spriteOffsets[PlayerCar.model][(GameData.steering << 1) + 1] + spriteOffsets[PlayerCar.model][10 + (GameData.steering << 1) + 1] + sway6Y + sway5Y, 353 + GameData.riderSkin, 0);
                      } else {
-                        Draw.drawSprite(graphics, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] << 2) / 4 + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1) + 1] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1) + 1] << 2) / 4 + sway6Y + sway5Y, 360 + GameData.riderSkin, 0);
+                        Draw.drawSprite(graphics, carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + spriteOffsets[PlayerCar.model][(GameData.steering << 1) + 1] + spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1) + 1] + sway6Y + sway5Y, 360 + GameData.riderSkin, 0);
                      }
 
                      if (Effects.particlesOn) {
@@ -621,22 +597,22 @@ public final class RoadView {
                               }
 
                               if (Effects.particles[particle][0] > 14) {
-                                 puffFrame = 0 + Random.nextInt(2);
+                                 puffFrame = Random.nextInt(2);
                               }
 
-                              Draw.drawSprite(graphics, Effects.particles[particle][1] - GameData.particleShift / 3 + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1)] << 2) / 4 + (bobOffsets[GameData.toolId << 1] << 2) / 4 + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1) + 1] << 2) / 4 + (spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1) + 1] << 2) / 4 + (bobOffsets[(GameData.toolId << 1) + 1] << 2) / 4 + sway6Y + sway5Y + Effects.particles[particle][2], 387, puffFrame << 4);
+                              Draw.drawSprite(graphics, Effects.particles[particle][1] - GameData.particleShift / 3 + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1)] + bobOffsets[GameData.toolId << 1] + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + spriteOffsets[PlayerCar.model][(GameData.steering << 1) + 1] + spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1) + 1] + bobOffsets[(GameData.toolId << 1) + 1] + sway6Y + sway5Y + Effects.particles[particle][2], 387, puffFrame << 4);
                            }
                         }
                      }
 
                      if (GameData.toolTimer > 0 && GameData.toolId != 0) {
-                        Draw.drawSprite(graphics, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1)] << 2) / 4 + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1) + 1] << 2) / 4 + (spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1) + 1] << 2) / 4 + sway6Y + sway5Y, 374 + GameData.riderSkin, GameData.animTimer / 2 % 2 << 4);
-                        Draw.drawSprite(graphics, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1)] << 2) / 4 + (bobOffsets[GameData.toolId << 1] << 2) / 4 + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1) + 1] << 2) / 4 + (spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1) + 1] << 2) / 4 + (bobOffsets[(GameData.toolId << 1) + 1] << 2) / 4 + sway6Y + sway5Y, wheelSpriteIds[GameData.toolId], GameData.animTimer / 2 % 2 << 4);
+                        Draw.drawSprite(graphics, carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1)] + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + spriteOffsets[PlayerCar.model][(GameData.steering << 1) + 1] + spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1) + 1] + sway6Y + sway5Y, 374 + GameData.riderSkin, GameData.animTimer / 2 % 2 << 4);
+                        Draw.drawSprite(graphics, carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1)] + bobOffsets[GameData.toolId << 1] + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + spriteOffsets[PlayerCar.model][(GameData.steering << 1) + 1] + spriteOffsets[PlayerCar.model][40 + (GameData.steering << 1) + 1] + bobOffsets[(GameData.toolId << 1) + 1] + sway6Y + sway5Y, wheelSpriteIds[GameData.toolId], GameData.animTimer / 2 % 2 << 4);
                      } else {
-                        Draw.drawSprite(graphics, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][30 + (GameData.steering << 1)] << 2) / 4 + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1) + 1] << 2) / 4 + (spriteOffsets[PlayerCar.model][30 + (GameData.steering << 1) + 1] << 2) / 4 + sway6Y + sway5Y, 367 + GameData.riderSkin, 0);
+                        Draw.drawSprite(graphics, carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][30 + (GameData.steering << 1)] + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + spriteOffsets[PlayerCar.model][(GameData.steering << 1) + 1] + spriteOffsets[PlayerCar.model][30 + (GameData.steering << 1) + 1] + sway6Y + sway5Y, 367 + GameData.riderSkin, 0);
                      }
 
-                     Draw.drawSprite(graphics, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1) + 1] << 2) / 4 + sway6Y + sway5Y, 346 + GameData.riderSkin, GameData.steering);
+                     Draw.drawSprite(graphics, carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + spriteOffsets[PlayerCar.model][(GameData.steering << 1) + 1] + sway6Y + sway5Y, 346 + GameData.riderSkin, GameData.steering);
                      if (GameData.steering == 3 || GameData.steering == 4 || GameData.steering == 0) {
                         if (extraFlag) {
                            Draw.drawSprite(graphics, carLeft + wheelShift - Draw.spriteWidth(389, 0) / 2 + Draw.spriteWidth(PlayerCar.bodySprite, 0) / 2 - backSpread + sway6X, Draw.screenHeight - Draw.spriteHeight(389, 0) + relPos - carLift - 4 + sway3Y + sway6Y, 389, (GameData.animFrame % 3 << 4) + 512);
@@ -680,7 +656,7 @@ public final class RoadView {
                            heldFrame = 0;
                         }
 
-                        Draw.drawSprite(graphics, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] << 2) / 4 - Draw.spriteWidth(heldSprite, 0) / 2 + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1) + 1] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1) + 1] << 2) / 4 - Draw.spriteHeight(heldSprite, 0) + sway6Y + sway5Y + 8, heldSprite, heldFrame);
+                        Draw.drawSprite(graphics, carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] - Draw.spriteWidth(heldSprite, 0) / 2 + sway6X + sway5X, Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + spriteOffsets[PlayerCar.model][(GameData.steering << 1) + 1] + spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1) + 1] - Draw.spriteHeight(heldSprite, 0) + sway6Y + sway5Y + 8, heldSprite, heldFrame);
                      }
 
                      if (debrisSpread > 0 && debrisSpread < 10 && !HG.isPaused()) {
@@ -727,18 +703,18 @@ public final class RoadView {
                      if (GameData.carrying && (hangSprite = GameData.racers[GameData.playerIndex][5]) == 135) {
                         int dropY = 8 + (GameData.animFrame % 3 << 2) / 2;
                         int swingX = 0;
-                        int ropeTop = Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1) + 1] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1) + 1] << 2) / 4 + sway6Y + sway5Y + 8;
+                        int ropeTop = Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + spriteOffsets[PlayerCar.model][(GameData.steering << 1) + 1] + spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1) + 1] + sway6Y + sway5Y + 8;
                         int ropeBottom = Draw.screenHeight - 4 - Draw.spriteHeight(hangSprite, 0) + sway6Y + sway5Y + 8;
                         if (GameData.racers[GameData.playerIndex][1] + GameData.racers[GameData.playerIndex][4] < 5) {
                            dropY += ropeTop - ropeBottom + (GameData.racers[GameData.playerIndex][1] + GameData.racers[GameData.playerIndex][4]) * (ropeBottom - ropeTop) / 5;
                         } else if (!HG.isPaused()) {
-                           swingX = 0 + 4 * (-1 + Random.nextInt(3));
+                           swingX = 4 * (-1 + Random.nextInt(3));
                         }
 
                         graphics.setColor(96, 64, 32);
-                        graphics.drawLine(carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] << 2) / 4 + sway6X + sway5X + 8, ropeTop, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] << 2) / 4 + sway6X + sway5X + swingX + 8, ropeBottom + dropY);
-                        Draw.drawSprite(graphics, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] << 2) / 4 - Draw.spriteWidth(hangSprite, 0) / 2 + sway6X + sway5X + swingX, Draw.screenHeight - 4 - Draw.spriteHeight(hangSprite, 0) + sway6Y + sway5Y + dropY, hangSprite, 0);
-                        Draw.drawSprite(graphics, carLeft + (spriteOffsets[PlayerCar.model][0 + (GameData.steering << 1)] << 2) / 4 + (spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] << 2) / 4 - Draw.spriteWidth(hangSprite, 0) / 2 + sway6X + sway5X + swingX, Draw.screenHeight - 4 - Draw.spriteHeight(389, 0) + sway6Y + sway5Y + dropY, 389, GameData.animFrame % 3 << 4);
+                        graphics.drawLine(carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] + sway6X + sway5X + 8, ropeTop, carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] + sway6X + sway5X + swingX + 8, ropeBottom + dropY);
+                        Draw.drawSprite(graphics, carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] - Draw.spriteWidth(hangSprite, 0) / 2 + sway6X + sway5X + swingX, Draw.screenHeight - 4 - Draw.spriteHeight(hangSprite, 0) + sway6Y + sway5Y + dropY, hangSprite, 0);
+                        Draw.drawSprite(graphics, carLeft + spriteOffsets[PlayerCar.model][GameData.steering << 1] + spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1)] - Draw.spriteWidth(hangSprite, 0) / 2 + sway6X + sway5X + swingX, Draw.screenHeight - 4 - Draw.spriteHeight(389, 0) + sway6Y + sway5Y + dropY, 389, GameData.animFrame % 3 << 4);
                      }
 
                      if ((GameData.flagWaving || GameData.flagHeld) && !GameData.flagHidden) {
@@ -800,8 +776,6 @@ public final class RoadView {
                      int offA = (barrierX - camX) * widthScale / viewDepth;
                      int offB = barrierW * widthScale / viewDepth;
                      int offC = offA - offB / 2 + Draw.screenWidth / 2;
-                     int unusedP = 0;
-                     int posX = offC;
                      int sideLen;
                      if ((sideLen = 7 - (terrainIdx << 3) / curveLeft[segments - 1]) < 0) {
                         sideLen = 0;
@@ -811,7 +785,7 @@ public final class RoadView {
                         sideLen = 7;
                      }
 
-                     SceneRenderer.drawBlueRings(graphics, posX, offB, offB / 10, horizon - lift + step + roadShift, sideLen);
+                     SceneRenderer.drawBlueRings(graphics, offC, offB, offB / 10, horizon - lift + step + roadShift, sideLen);
                      if (effectId <= 0) {
                         effectId = -1;
                      } else {
@@ -917,7 +891,7 @@ public final class RoadView {
                            effectW = 8;
                         }
 
-                        if (propKind >= 511 && propKind <= 511) {
+                        if (propKind == 511) {
                            effectSprite = 86;
                            effectFlip = 0;
                            effectW = 8;
@@ -933,39 +907,39 @@ public final class RoadView {
                            effectW = 1;
                         }
 
-                        if (propKind >= 531 && propKind <= 531) {
+                        if (propKind == 531) {
                            effectSprite = 94;
                            effectFlip = 0;
                            effectW = 8;
-                           effectSplit = true;
+                           isObstacle = true;
                         }
 
-                        if (propKind >= 551 && propKind <= 551) {
+                        if (propKind == 551) {
                            effectSprite = 280;
                            effectFlip = 0;
                            effectW = 8;
-                           effectSplit = true;
+                           isObstacle = true;
                         }
 
-                        if (propKind >= 561 && propKind <= 561) {
+                        if (propKind == 561) {
                            effectSprite = 288;
                            effectFlip = 0;
                            effectW = 8;
-                           effectSplit = true;
+                           isObstacle = true;
                         }
 
-                        if (propKind >= 571 && propKind <= 571) {
+                        if (propKind == 571) {
                            effectSprite = 296;
                            effectFlip = 0;
                            effectW = 8;
-                           effectSplit = true;
+                           isObstacle = true;
                         }
 
-                        if (propKind >= 581 && propKind <= 581) {
+                        if (propKind == 581) {
                            effectSprite = 304;
                            effectFlip = 0;
                            effectW = 8;
-                           effectSplit = true;
+                           isObstacle = true;
                         }
                      }
 
@@ -1016,16 +990,15 @@ public final class RoadView {
 
                            if (frameIdx < 4) {
                               int repeatSprite = frameIdx + 200;
-                              int repeatX = effectX;
                               if (flipDir == -1) {
-                                 int repeatPos = repeatX - Draw.spriteWidth(effectSprite, frameIdx) / 2 + (Draw.spriteWidth(effectSprite, frameIdx) - Draw.spriteWidth(effectSprite, frameIdx) * frameIdx / 8) / 2;
+                                 int repeatPos = effectX - Draw.spriteWidth(effectSprite, frameIdx) / 2 + (Draw.spriteWidth(effectSprite, frameIdx) - Draw.spriteWidth(effectSprite, frameIdx) * frameIdx / 8) / 2;
 
                                  while(repeatPos > 0) {
                                     repeatPos -= Draw.spriteWidth(repeatSprite, 0);
                                     Draw.drawSprite(graphics, repeatPos, horizon + step - lift + effectY + roadShift - Draw.spriteHeight(repeatSprite, 0), repeatSprite, effectFlip);
                                  }
                               } else {
-                                 for(int repeatPos = repeatX + Draw.spriteWidth(effectSprite, frameIdx) / 2 - (Draw.spriteWidth(effectSprite, frameIdx) - Draw.spriteWidth(effectSprite, frameIdx) * frameIdx / 8) / 2; repeatPos < Draw.screenWidth; repeatPos += Draw.spriteWidth(repeatSprite, 0)) {
+                                 for(int repeatPos = effectX + Draw.spriteWidth(effectSprite, frameIdx) / 2 - (Draw.spriteWidth(effectSprite, frameIdx) - Draw.spriteWidth(effectSprite, frameIdx) * frameIdx / 8) / 2; repeatPos < Draw.screenWidth; repeatPos += Draw.spriteWidth(repeatSprite, 0)) {
                                     Draw.drawSprite(graphics, repeatPos, horizon + step - lift + effectY + roadShift - Draw.spriteHeight(repeatSprite, 0), repeatSprite, effectFlip);
                                  }
                               }
@@ -1058,7 +1031,7 @@ public final class RoadView {
                         int effectXEnd = (bridgeEnd - camX) * widthScale / viewDepth + Draw.screenWidth / 2;
                         Draw.drawSprite(graphics, effectX, horizon + step - lift + effectY + roadShift - Draw.spriteHeight(effectSprite, 0), effectSprite, 0);
 
-                        for(int runX = 0 + Draw.spriteWidth(effectSprite, 0); runX < effectXEnd - effectX - Draw.spriteWidth(effectSprite, 0) * 3 / 2; runX += Draw.spriteWidth(effectSprite, 0)) {
+                        for(int runX = Draw.spriteWidth(effectSprite, 0); runX < effectXEnd - effectX - Draw.spriteWidth(effectSprite, 0) * 3 / 2; runX += Draw.spriteWidth(effectSprite, 0)) {
                            if (effectX + runX + Draw.spriteHeight(effectSprite, 0) / 2 < (effectX + effectXEnd) / 2) {
                               Draw.drawSprite(graphics, effectX + runX, horizon + step - lift + effectY + roadShift - Draw.spriteHeight(effectSprite, 0), effectSprite, 1);
                            } else {
@@ -1074,7 +1047,7 @@ public final class RoadView {
                      if (effectSprite >= 0) {
                         int effDrawX = (effectX - camX) * widthScale / viewDepth + Draw.screenWidth / 2;
                         int effW = SceneRenderer.drawSlider(graphics, effDrawX, horizon + step - lift + effectY + roadShift, effectSprite, effectFlip, effectW, terrainIdx);
-                        if (effectSplit) {
+                        if (isObstacle) {
                            int splitW = Draw.spriteWidth(effectSprite + effW, 0) * 80 / 100 * widthScale / viewDepth;
                            graphics.setColor((extractRed(lineColor) << 1) / 3, (extractGreen(lineColor) << 1) / 3, (extractBlue(lineColor) << 1) / 3);
                            graphics.drawLine(effDrawX - splitW / 2, horizon + step - lift + roadShift, effDrawX + splitW / 2, horizon + step - lift + roadShift);
@@ -1099,15 +1072,13 @@ public final class RoadView {
       return ((r1 * w1 + r2 * w2) / (w1 + w2) << 16) + ((g1 * w1 + g2 * w2) / (w1 + w2) << 8) + (b1 * w1 + b2 * w2) / (w1 + w2);
    }
 
-   public static int withAlpha(int r, int g, int b, int alpha) {
+   public static int shadeColor(int r, int g, int b, int brightness) {
       int result = 0;
-      if (alpha < 127) {
-         result = mixColors(r, g, b, alpha, 0, 0, 0, 127 - alpha);
+      if (brightness < 127) {
+         result = mixColors(r, g, b, brightness, 0, 0, 0, 127 - brightness);
       }
 
-      if (alpha >= 127) {
-         int unusedR = 0;
-         int unusedG = 0;
+      if (brightness >= 127) {
          int mixR;
          int mixG;
          int mixB;
@@ -1128,7 +1099,7 @@ public final class RoadView {
             mixG = g * scale / 100;
          }
 
-         result = mixColors(r, g, b, 255 - alpha, mixR, mixG, mixB, alpha - 127);
+         result = mixColors(r, g, b, 255 - brightness, mixR, mixG, mixB, brightness - 127);
       }
 
       return result;
@@ -1139,7 +1110,7 @@ public final class RoadView {
    }
 
    public static int extractGreen(int color) {
-      return (color & '\uff00') / 256;
+      return (color & 0xff00) / 256;
    }
 
    public static int extractBlue(int color) {

@@ -194,34 +194,34 @@ public final class SceneRenderer {
 		int shinIndex = SpriteTable.shinFrame(id);
 		int legBSprite = 570 + stageIdx * 14 + SpriteTable.shinFrame(id);
 		int footSprite = 567 + stageIdx * 14;
-		int cy = y - (Draw.spriteHeight(footSprite) + ((SpriteTable.legOffsets[stageIdx * 12 + 1] << 2) / 4));
+		int cy = y - (Draw.spriteHeight(footSprite) + SpriteTable.legOffsets[stageIdx * 12 + 1]);
 		if (SpriteTable.legFrame(id) == 1 && SpriteTable.shinFrame(id) == 1)
-			cy += (SpriteTable.crouchOffsets[stageIdx] << 2) / 4;
+			cy += SpriteTable.crouchOffsets[stageIdx];
 		if ((SpriteTable.propIndex(id) >= 0))
 			extraSprite = 663;
 		if (extraSprite >= 0)
-			Draw.drawSpriteAnchored(g, x, cy + ((SpriteTable.legOffsets[(stageIdx * 12) + 1] << 2) / 4) + Draw.spriteHeight(footSprite) - 2, 0x297, 0, 0x03);
+			Draw.drawSpriteAnchored(g, x, cy + SpriteTable.legOffsets[(stageIdx * 12) + 1] + Draw.spriteHeight(footSprite) - 2, 0x297, 0, 0x03);
 		if (full) {
 			x -= Draw.spriteWidth(headSprite) / 2;
 			Draw.drawSprite(g, x, cy, headSprite);
-			Draw.drawSprite(g, x + ((SpriteTable.legOffsets[(stageIdx * 12) + (legIndex << 2)] << 2) / 4),
-					cy + ((SpriteTable.legOffsets[(stageIdx * 12) + (legIndex << 2) + 1] << 2) / 4), legUSprite);
-			Draw.drawSprite(g, x + ((SpriteTable.legOffsets[(stageIdx * 12) + (shinIndex << 2) + 2] << 2) / 4),
-					cy + ((SpriteTable.legOffsets[(stageIdx * 12) + (shinIndex << 2) + 3] << 2) / 4), legBSprite);
-			Draw.drawSprite(g, x + ((SpriteTable.armOffsets[stageIdx * 12 + (armIndex << 1)] << 2) / 4),
-					cy + ((SpriteTable.armOffsets[stageIdx * 12 + (armIndex << 1) + 1] << 2) / 4), armUSprite);
-			Draw.drawSprite(g, x + ((SpriteTable.armOffsets[stageIdx * 12 + (forearmIndex << 1) + 6] << 2) / 4),
-					cy + ((SpriteTable.armOffsets[stageIdx * 12 + (forearmIndex << 1) + 7] << 2) / 4), armBSprite);
-			Draw.drawSprite(g, x + ((SpriteTable.bodyOffsets[stageIdx << 1] << 2) / 4), cy
-							+ (((SpriteTable.bodyOffsets[(stageIdx << 1) + 1] << 2) / 4) + (SpriteTable.bodyLift(id) << 2) / 2), bodySprite, bodyTrans);
+			Draw.drawSprite(g, x + SpriteTable.legOffsets[(stageIdx * 12) + (legIndex << 2)],
+					cy + SpriteTable.legOffsets[(stageIdx * 12) + (legIndex << 2) + 1], legUSprite);
+			Draw.drawSprite(g, x + SpriteTable.legOffsets[(stageIdx * 12) + (shinIndex << 2) + 2],
+					cy + SpriteTable.legOffsets[(stageIdx * 12) + (shinIndex << 2) + 3], legBSprite);
+			Draw.drawSprite(g, x + SpriteTable.armOffsets[stageIdx * 12 + (armIndex << 1)],
+					cy + SpriteTable.armOffsets[stageIdx * 12 + (armIndex << 1) + 1], armUSprite);
+			Draw.drawSprite(g, x + SpriteTable.armOffsets[stageIdx * 12 + (forearmIndex << 1) + 6],
+					cy + SpriteTable.armOffsets[stageIdx * 12 + (forearmIndex << 1) + 7], armBSprite);
+			Draw.drawSprite(g, x + SpriteTable.bodyOffsets[stageIdx << 1], cy
+							+ (SpriteTable.bodyOffsets[(stageIdx << 1) + 1] + (SpriteTable.bodyLift(id) << 2) / 2), bodySprite, bodyTrans);
 			int colorIndex = SpriteTable.badgeFrame(id);
 			if (colorIndex >= 0)
-				Draw.drawSprite(g, x + ((SpriteTable.badgeOffsets[stageIdx << 1] << 2) / 4), cy + ((SpriteTable.badgeOffsets[(stageIdx << 1) + 1] << 2) / 4), 0x22a, colorIndex);
+				Draw.drawSprite(g, x + SpriteTable.badgeOffsets[stageIdx << 1], cy + SpriteTable.badgeOffsets[(stageIdx << 1) + 1], 0x22a, colorIndex);
 		} else {
 			int sy = y + 4;
 			Draw.drawSpriteAnchored(g, x, sy, 0x298, 0, 33);
 			int headY = sy - Draw.spriteHeight(0x298);
-			Draw.drawSpriteAnchored(g, x + ((SpriteTable.portraitOffsets[stageIdx << 1] << 2) / 4), headY + ((SpriteTable.portraitOffsets[(stageIdx << 1) + 1] << 2) / 4), bodySprite, bodyTrans, 33);
+			Draw.drawSpriteAnchored(g, x + SpriteTable.portraitOffsets[stageIdx << 1], headY + SpriteTable.portraitOffsets[(stageIdx << 1) + 1], bodySprite, bodyTrans, 33);
 		}
 	}
 
