@@ -239,11 +239,6 @@ public final class GameData {
 		}
 	}
 
-	// the digit code typed in pause
-	public static void setInput(long code) {
-		LevelSelect.setInput(code);
-	}
-
 	// a career group cleared: save byte 5, written with the others as HG writes its settings
 	private static void saveProgress() {
 		HG.setSaveByte(5, unlockedGroups);
@@ -298,11 +293,11 @@ public final class GameData {
 		Terrain.generate(stage[0]);
 		HG.setLoaderProgress(40);
 		Effects.clear();
-		Terrain.draw(level);
+		Terrain.placeObjects(level);
 		Effects.sort();
 		HG.setLoaderProgress(70);
-		SceneRenderer.showItems(selectedCharacter);
-		SceneRenderer.showDigits(selectedCharacter);
+		SceneRenderer.showVehicle(selectedCharacter);
+		SceneRenderer.showCharacter(selectedCharacter);
 		Draw.setGroupNeeded(2, true);
 		Draw.loadNeeded();
 		PlayerCar.setup(selectedCharacter);
@@ -317,7 +312,7 @@ public final class GameData {
 		position = World.visibleStart;
 		positionFine = position << 8;
 		speed = Mode.speedFor(position);
-		carX = Terrain.getDepth(position);
+		carX = Terrain.getCenterX(position);
 		cameraHeight = Mode.heightAt(position);
 		climb = 0;
 		airborne = crashing = runEnded = shaking = false;
@@ -335,10 +330,10 @@ public final class GameData {
 
 	// the ghost: in time trial the stage's best run, in the other modes the best earlier run of this visit
 	private static int ghostTrack() {
-		if (Mode.current() == 3) return TrackTable.isPassable(3 + level, 3) ? 3 + level : -1;
+		if (Mode.current() == 3) return TrackTable.hasGhost(3 + level, 3) ? 3 + level : -1;
 		int best = -1;
 		for (int i = 0; i < lapsDone; i++) {
-			if (TrackTable.isPassable(i, Mode.current()) && (best < 0 || attemptProgress[i] > attemptProgress[best] || attemptProgress[i] == attemptProgress[best] && attemptTimes[i] < attemptTimes[best])) best = i;
+			if (TrackTable.hasGhost(i, Mode.current()) && (best < 0 || attemptProgress[i] > attemptProgress[best] || attemptProgress[i] == attemptProgress[best] && attemptTimes[i] < attemptTimes[best])) best = i;
 		}
 		return best;
 	}
@@ -376,7 +371,7 @@ public final class GameData {
 			if (++crashStep == 20) endRun(false);
 			return;
 		}
-		boolean offRoad = Math.abs(carX - Terrain.getDepth(position)) > Terrain.getWidth(position) / 2;
+		boolean offRoad = Math.abs(carX - Terrain.getCenterX(position)) > Terrain.getWidth(position) / 2;
 		drive(offRoad);
 		int last = position;
 		positionFine += speed;

@@ -364,7 +364,7 @@ public final class HG extends MIDlet implements Runnable {
      if (key >= 9 && key <= 18) {
 		      inputBits <<= 4;
 		      inputBits |= key - 9;
-		      GameData.setInput(inputBits);
+		      LevelSelect.setInput(inputBits);
 		     }
     break;
    case S_COUNTDOWN:
@@ -418,7 +418,7 @@ public final class HG extends MIDlet implements Runnable {
   GameData.onResize();
   if (hasScreen()) for (int n = firstVisible; n <= topIndex; n ++) screens[n].relayout(true);
   if (state == S_ALERT && pendingLevel != -1) {
-      lines = Strings.wrap(Strings.getText(pendingLevel), Font.getDefaultFont(), Draw.width - 5);
+      lines = Strings.wrap(Strings.get(pendingLevel), Font.getDefaultFont(), Draw.width - 5);
    setPaused(true);
    state = S_ALERT;
   }

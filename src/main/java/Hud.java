@@ -58,8 +58,8 @@ public final class Hud {
         int x = 0;
         int type = 0;
         cloudCount = 0;
-        for (; x < Draw.width; x = x + (12 + Random.next(12)) + Draw.spriteHeight(type + 555)) {
-            type = (type + (Random.next(2) + 1)) % 3;
+        for (; x < Draw.width; x = x + (12 + Random.nextInt(12)) + Draw.spriteHeight(type + 555)) {
+            type = (type + (Random.nextInt(2) + 1)) % 3;
             final int y = panelY - 4;
             cloudX[cloudCount] = x;
             cloudY[cloudCount] = y;
@@ -69,9 +69,9 @@ public final class Hud {
             }
         }
         while (cloudCount < 20) {
-            x += Random.next(Draw.width / 4) + 48;
-            final int y2 = Random.next(waveRange) + panelY + 8;
-            type = (type + (Random.next(2) + 1)) % 5;
+            x += Random.nextInt(Draw.width / 4) + 48;
+            final int y2 = Random.nextInt(waveRange) + panelY + 8;
+            type = (type + (Random.nextInt(2) + 1)) % 5;
             cloudX[cloudCount] = x % Draw.width - 16;
             cloudY[cloudCount] = y2;
             cloudType[cloudCount] = type + 559;
@@ -150,7 +150,7 @@ public final class Hud {
             GameData.stepLabelBox.draw(g, offsetX, topMargin - (1000 - heightOffset) * Draw.height / 1000, 20);
         }
         Draw.resetClip(g);
-        SceneRenderer.drawProgressBar(g, 1);
+        SceneRenderer.drawSoftKeys(g, 1);
     }
 
     // level selection screen: level preview, three level entries with scores and a start button
@@ -274,7 +274,7 @@ public final class Hud {
         int leftA = 2;
         int rightA = 2;
 
-        if (mode != 1 || World.showHelp) {
+        if (mode != 1 || World.allGroupsOpen) {
             if (LevelSelect.selectedIndex > 0) {
                 leftA = 0;
                 if (LevelSelect.leftMoves > 0) leftA = 1;
@@ -285,7 +285,7 @@ public final class Hud {
             }
         }
 
-        World.scoreLabel.draw(g, buttonHalfWidth + 4 + iconItemWidth, headerRowY + selRowHeight / 2, 2);
+        World.groupName.draw(g, buttonHalfWidth + 4 + iconItemWidth, headerRowY + selRowHeight / 2, 2);
 
         if (LevelSelect.focus == 0) {
             Draw.drawSpriteAnchored(g, buttonHalfWidth, headerRowY + selRowHeight / 2, 437 + leftA, leftFrame, 2);
@@ -373,13 +373,13 @@ public final class Hud {
 
             sy += innerPad + entryHeight;
         }
-        World.iconPanel.draw(g, iconItemWidth + 8, panelBottom + selRowHeight / 2, 2);
+        World.characterName.draw(g, iconItemWidth + 8, panelBottom + selRowHeight / 2, 2);
 
         if (LevelSelect.focus == 4) {
 
             int leftArrow = 2;
             int rightArrow = 2;
-            if (Mode.current() != 1 || World.showHelp) {
+            if (Mode.current() != 1 || World.allGroupsOpen) {
                 if (LevelSelect.selectedIndex > 0 && Mode.current() != 2 || GameData.selectedCharacter > 0 && Mode.current() == 2) {
                     leftArrow = 0;
                     if (LevelSelect.leftMoves > 0) leftArrow = 1;
@@ -402,11 +402,11 @@ public final class Hud {
                         1
         );
 
-        if (World.infoPanel != null) {
-            World.infoPanel.draw(g, selColWidth, headerY, 20);
+        if (World.title != null) {
+            World.title.draw(g, selColWidth, headerY, 20);
         }
 
-        SceneRenderer.drawProgressBar(g, 1);
+        SceneRenderer.drawSoftKeys(g, 1);
 
     }
 }

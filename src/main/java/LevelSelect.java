@@ -16,7 +16,7 @@ public final class LevelSelect {
 		if (Mode.current() == 1) selectedIndex = GameData.unlockedGroups < 6 ? GameData.unlockedGroups : 6;
 		focus = hover + 1;
 		leftMoves = rightMoves = 0;
-		Board.showText(World.infoPanel, Strings.get(0x10000 | 54), 1, 0x402000, -1);
+		Board.showText(World.title, Strings.get(0x10000 | 54), 1, 0x402000, -1);
 		showNames();
 	}
 
@@ -46,7 +46,7 @@ public final class LevelSelect {
 			return true;
 		case 4:
 		case 5:
-			if (mode == 1 && !World.showHelp || value == (key == 4 ? 0 : 6)) return false;
+			if (mode == 1 && !World.allGroupsOpen || value == (key == 4 ? 0 : 6)) return false;
 			if (key == 4) {
 				value--;
 				leftMoves = FLASH;
@@ -77,13 +77,14 @@ public final class LevelSelect {
 	private static void showNames() {
 		if (Mode.current() != 2) GameData.selectedCharacter = selectedIndex;
 		SpriteTable.setCharacter(GameData.selectedCharacter);
-		Board.showText(World.scoreLabel, Strings.get(0x10000 | 40 + selectedIndex), 1, 0x402000, -1);
-		Board.showText(World.iconPanel, Strings.get(0x10000 | 47 + GameData.selectedCharacter), 0, 0x402000, -1);
+		Board.showText(World.groupName, Strings.get(0x10000 | 40 + selectedIndex), 1, 0x402000, -1);
+		Board.showText(World.characterName, Strings.get(0x10000 | 47 + GameData.selectedCharacter), 0, 0x402000, -1);
 	}
 
+	// the digit code typed in pause
 	public static void setInput(long code) {
 		if ((code & 0xffff) != CODE) return;
-		World.showHelp = true;
+		World.allGroupsOpen = true;
 		GameData.unlockedGroups = 7;
 	}
 }

@@ -36,7 +36,7 @@ public final class Numbers {
 	}
 
 	// whether the stage has a record of that kind (3: a best time, and so its ghost)
-	public static boolean isBlocked(int level, int kind) {
+	public static boolean hasRecord(int level, int kind) {
 		return records[level][kind] > 0;
 	}
 }

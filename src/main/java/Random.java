@@ -17,10 +17,6 @@ public final class Random {
 		return (random.nextInt() & 0x7fffffff) % n;
 	}
 
-	public static int next(int n) {
-		return nextInt(n);
-	}
-
 	private static String name(int store) {
 		return "hg" + store;
 	}

@@ -137,7 +137,7 @@ public final class RoadView {
          Draw.drawSprite(graphics, 4, rowY, 295, 0);
       }
 
-      SceneRenderer.drawProgressBar(graphics, -1);
+      SceneRenderer.drawSoftKeys(graphics, -1);
    }
 
    private static void drawFlagIcon(Graphics graphics, int x, int y) {
@@ -366,7 +366,7 @@ public final class RoadView {
             int shade = 96 + tileHeight * 159 / 128;
             if (step < segments && rowUsed[step]) {
                int tileKind = Terrain.terrainData[0][terrainIdx + roadPos] / 1024;
-               int tileX = Terrain.getDepth(terrainIdx + roadPos);
+               int tileX = Terrain.getCenterX(terrainIdx + roadPos);
                int tileW = Terrain.getWidth(terrainIdx + roadPos);
                int centerOffset = (tileX - camX) * widthScale / viewDepth;
                int roadRowWidth = tileW * widthScale / viewDepth;
@@ -771,7 +771,7 @@ public final class RoadView {
                         nextEffect = Effects.positionOf(Effects.queue[effectId]);
                      }
                   } else if (effect >= 10 && effect <= 12) {
-                     int barrierX = Terrain.getDepth(terrainIdx + roadPos);
+                     int barrierX = Terrain.getCenterX(terrainIdx + roadPos);
                      int barrierW = Terrain.getWidth(terrainIdx + roadPos);
                      int offA = (barrierX - camX) * widthScale / viewDepth;
                      int offB = barrierW * widthScale / viewDepth;

@@ -214,9 +214,9 @@ public final class SceneRenderer {
 					cy + SpriteTable.armOffsets[stageIdx * 12 + (forearmIndex << 1) + 7], armBSprite);
 			Draw.drawSprite(g, x + SpriteTable.bodyOffsets[stageIdx << 1], cy
 							+ (SpriteTable.bodyOffsets[(stageIdx << 1) + 1] + (SpriteTable.bodyLift(id) << 2) / 2), bodySprite, bodyTrans);
-			int colorIndex = SpriteTable.badgeFrame(id);
-			if (colorIndex >= 0)
-				Draw.drawSprite(g, x + SpriteTable.badgeOffsets[stageIdx << 1], cy + SpriteTable.badgeOffsets[(stageIdx << 1) + 1], 0x22a, colorIndex);
+			int badgeFrame = SpriteTable.badgeFrame(id);
+			if (badgeFrame >= 0)
+				Draw.drawSprite(g, x + SpriteTable.badgeOffsets[stageIdx << 1], cy + SpriteTable.badgeOffsets[(stageIdx << 1) + 1], 0x22a, badgeFrame);
 		} else {
 			int sy = y + 4;
 			Draw.drawSpriteAnchored(g, x, sy, 0x298, 0, 33);
@@ -225,13 +225,13 @@ public final class SceneRenderer {
 		}
 	}
 
-	public static void drawProgressBar(Graphics g, int colorIndex) {
-		if (colorIndex >= 0)
-			Draw.drawSpriteAnchored(g, 2, Draw.height, 1, colorIndex, 36);
+	public static void drawSoftKeys(Graphics g, int leftFrame) {
+		if (leftFrame >= 0)
+			Draw.drawSpriteAnchored(g, 2, Draw.height, 1, leftFrame, 36);
 		Draw.drawSpriteAnchored(g, Draw.width - 2, Draw.height, 1, 2, 40);
 	}
 
-	public static void showItems(int id) {
+	public static void showVehicle(int id) {
 		Draw.setGroupNeeded(8, false);
 		if (id >= 0) {
 			Draw.setSpriteNeeded(476 + id * 3, true);
@@ -246,7 +246,7 @@ public final class SceneRenderer {
 		}
 	}
 
-	public static void showDigits(int id) {
+	public static void showCharacter(int id) {
 		Draw.setGroupNeeded(32, false);
 		if (id >= 0) {
 			for (int i = 0; i < 14; i++)

@@ -36,10 +36,6 @@ public final class Strings {
 		return text == null ? "" : text;
 	}
 
-	public static String getText(int id) {
-		return get(id);
-	}
-
 	// the text broken into lines no wider than width
 	public static String[] wrap(String text, Font font, int width) {
 		Vector lines = new Vector();

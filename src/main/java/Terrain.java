@@ -26,8 +26,8 @@ public final class Terrain {
 		return rH;
 	}
 
-	public static int getDepth(int x) {
-		return terrainData[1][x] & 8191;
+	public static int getCenterX(int pos) {
+		return terrainData[1][pos] & 8191;
 	}
 
 	public static int getWidth(int r) {
@@ -37,14 +37,14 @@ public final class Terrain {
 	public static void reset() {
 
 		World.visibleStart = 100;
-		World.startHeight = getDepth(100);
+		World.startHeight = getCenterX(100);
 		World.startOffset = 0;
 		World.startSpeed = Mode.speedFor(World.visibleStart);
 	}
 
-	public static void generate(int lW) {
+	public static void generate(int finishPos) {
 
-		World.trackLength = lW + World.segmentSize * 3;
+		World.trackLength = finishPos + World.segmentSize * 3;
 
 		int height = World.trackLength;
 		int mapScaleY = World.slopeScale;
@@ -88,7 +88,7 @@ public final class Terrain {
 			terrainData[2][x] = (short) (terrainData[2][x] * mapScaleY / 1280);
 		}
 
-		World.roadStart = lW * 1;
+		World.roadStart = finishPos;
 		World.roadEnd = World.roadStart + World.segmentSize * 2;
 
 		// repeating stripes stored in the upper bits of the height data
@@ -130,10 +130,10 @@ public final class Terrain {
 		reset();
 	}
 
-	public static void draw(int moveX) {
+	public static void placeObjects(int level) {
 
 
-		// sparks
+		// signs
 
 		int l = 750 * World.difficulty / 10000;
 		int dx = terrainData[0].length, dw = dx / (l + 1);
@@ -150,17 +150,17 @@ public final class Terrain {
 				p = i / 3;
 				y = (terrainData[1][i1 + i] & 8191);
 				y -= (terrainData[2][i1 + i] & 8191) / 2;
-				TrackObjects.addSpark(p + 21 + Random.nextInt(TrackObjects.sparkSprites) * 10, y, i1 + i);
+				TrackObjects.addSign(p + 21 + Random.nextInt(TrackObjects.signKinds) * 10, y, i1 + i);
 			}
 			for (i = 0; i < 9; i += 3) {
 				p = i / 3;
 				y = (terrainData[1][i1 + i] & 8191);
 				y += (terrainData[2][i1 + i] & 8191) / 2;
-				TrackObjects.addSpark(p + 1 + Random.nextInt(TrackObjects.sparkSprites) * 10, y, i1 + i);
+				TrackObjects.addSign(p + 1 + Random.nextInt(TrackObjects.signKinds) * 10, y, i1 + i);
 			}
 		}
 
-		// objects
+		// crowds
 
 		l = 550 * World.difficulty / 10000;
 		dx = terrainData[0].length;
@@ -176,20 +176,20 @@ public final class Terrain {
 			l = Random.nextInt(0) + 3;
 			y = 35;
 			for (i = 0; i < l; i++) {
-				drawDecor(x, i, y, 0, Random.nextInt(6));
-				y += (60 + Random.nextInt(40)) * 4 / 4;
+				placeCrowdMember(x, i, y, 0, Random.nextInt(6));
+				y += 60 + Random.nextInt(40);
 			}
 
 			l = Random.nextInt(0) + 3;
 			y = 35;
 			for (i = 0; i < l; i++) {
-				drawDecor(x, i, y, 1, Random.nextInt(6));
-				y += (60 + Random.nextInt(40)) * 4 / 4;
+				placeCrowdMember(x, i, y, 1, Random.nextInt(6));
+				y += 60 + Random.nextInt(40);
 			}
 
 		}
 
-		// pebbles
+		// poles
 
 		l = 100 * World.difficulty / 10000;
 		dx = terrainData[0].length;
@@ -204,28 +204,26 @@ public final class Terrain {
 			i2 = Random.nextInt(2);
 
 			if (i2 == 0) {
-				x = ox;
 				y = (terrainData[1][x] & 8191) - p;
 				y -= (terrainData[2][x] & 8191) / 2;
-				TrackObjects.addPebble(101 + Random.nextInt(TrackObjects.pebbleSprites), y, x);
+				TrackObjects.addPole(101 + Random.nextInt(TrackObjects.poleKinds), y, x);
 			}
 
 			if (i2 == 1) {
-				x = ox;
 				y = (terrainData[1][x] & 8191) + p;
 				y += (terrainData[2][x] & 8191) / 2;
-				TrackObjects.addPebble(101 + Random.nextInt(TrackObjects.pebbleSprites), y, x);
+				TrackObjects.addPole(101 + Random.nextInt(TrackObjects.poleKinds), y, x);
 			}
 		}
 
-		Scenery.draw(moveX);
+		Scenery.place(level);
 
 		int ox;
 
 		// start boundary
 		ox = World.visibleStart + 40;
 
-		TrackObjects.addMarker(ox);
+		TrackObjects.addGate(ox);
 		for (int t = World.visibleStart + 100; t < World.visibleStart + 150; t++) {
 			if (t < terrainData[0].length) terrainData[2][t] |= (1 << 14);
 		}
@@ -240,7 +238,7 @@ public final class Terrain {
 		int q = World.segmentSize / 20;
 		dx = ox;
 
-		TrackObjects.addMarker(ox);
+		TrackObjects.addGate(ox);
 		for (i1 = 0; i1 < 8; ) {
 			if (dx < terrainData[0].length) {
 				if (i == 0) terrainData[1][dx] |= 8192;
@@ -259,24 +257,24 @@ public final class Terrain {
 		TrackObjects.addFinish(511, 50, World.roadStart + 3 * World.segmentSize - 1, 0);
 	}
 
-	private static void drawDecor(int ox, int y, int iY, int di, int id) {
+	private static void placeCrowdMember(int ox, int y, int iY, int di, int id) {
 
 		int oy = 0;
 		if (di == 0) {
 			oy = (terrainData[1][ox] & 8191) - iY;
 			oy -= (terrainData[2][ox] & 8191) / 2;
 			if (y == 0)
-				TrackObjects.addDecor(301 + id, oy, ox);
-			else TrackObjects.addDecorRow(301 + id, y, oy);
+				TrackObjects.addCrowd(301 + id, oy, ox);
+			else TrackObjects.addCrowdMember(301 + id, y, oy);
 		}
 		if (di == 1) {
 			oy = (terrainData[1][ox] & 8191) + iY;
 			oy += (terrainData[2][ox] & 8191) / 2;
 			if (y == 0) {
-				TrackObjects.addDecor(351 + id, oy, ox);
+				TrackObjects.addCrowd(351 + id, oy, ox);
 				return;
 			}
-			TrackObjects.addDecorRow(351 + id, y, oy);
+			TrackObjects.addCrowdMember(351 + id, y, oy);
 		}
 
 	}

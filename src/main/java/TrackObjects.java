@@ -1,10 +1,10 @@
 // puts the objects Terrain places into Effects and the queue
 public final class TrackObjects {
 	// how many kinds of roadside signs and of poles there are
-	public static int sparkSprites = 2;
-	public static int pebbleSprites = 2;
+	public static int signKinds = 2;
+	public static int poleKinds = 2;
 
-	public static void addSpark(int kind, int x, int pos) {
+	public static void addSign(int kind, int x, int pos) {
 		int i = Effects.signCount++;
 		Effects.signs[0][i] = (short)kind;
 		Effects.signs[1][i] = (short)x;
@@ -12,7 +12,7 @@ public final class TrackObjects {
 		Effects.add(100 + i);
 	}
 
-	public static void addPebble(int kind, int x, int pos) {
+	public static void addPole(int kind, int x, int pos) {
 		int i = Effects.poleCount++;
 		Effects.poles[0][i] = (short)kind;
 		Effects.poles[1][i] = (short)x;
@@ -21,7 +21,7 @@ public final class TrackObjects {
 	}
 
 	// a new crowd at pos, its first member at x
-	public static void addDecor(int kind, int x, int pos) {
+	public static void addCrowd(int kind, int x, int pos) {
 		int i = Effects.crowdCount++;
 		Effects.crowds[0][2][i] = (short)pos;
 		addMember(i, 0, kind, x);
@@ -29,7 +29,7 @@ public final class TrackObjects {
 	}
 
 	// one more member of the last crowd
-	public static void addDecorRow(int kind, int member, int x) {
+	public static void addCrowdMember(int kind, int member, int x) {
 		int i = Effects.crowdCount - 1;
 		addMember(i, member, kind, x);
 		Effects.crowds[member][2][i] = Effects.crowds[0][2][i];
@@ -42,7 +42,7 @@ public final class TrackObjects {
 	}
 
 	// a gate arching over the road
-	public static void addMarker(int pos) {
+	public static void addGate(int pos) {
 		Effects.gates[Effects.gateCount] = pos;
 		Effects.add(10 + Effects.gateCount++);
 	}
@@ -58,7 +58,7 @@ public final class TrackObjects {
 
 	// the banner at pos, x from the road's centre
 	public static void addFinish(int kind, int height, int pos, int x) {
-		addProp(kind, Terrain.getDepth(pos) + x, pos, height);
+		addProp(kind, Terrain.getCenterX(pos) + x, pos, height);
 	}
 
 	public static void addBridge(int kind, int start, int end, int pos) {

@@ -54,12 +54,12 @@ public final class TrackTable {
   }
  }
 
- public static boolean isPassable(int track, int type) {
+ public static boolean hasGhost(int track, int type) {
   boolean result = false;
   if (track < 24 && track >= 0 && trackInfo[track][0] > 0) {
    if (type != 3) {
     result = true;
-   } else if (Numbers.isBlocked(track - 3, type)) {
+   } else if (Numbers.hasRecord(track - 3, type)) {
     result = true;
    }
   }

@@ -16,11 +16,11 @@ public final class World {
 	public static int carX;
 	public static int curveSpan;
 	public static int curveStrength;
-	// stage select: group name, character name, title; cheat code typed in pause
-	public static MessageBox scoreLabel = new MessageBox();
-	public static MessageBox iconPanel = new MessageBox();
-	public static MessageBox infoPanel = new MessageBox();
-	public static boolean showHelp;
+	// stage select: group name, character name, title; all groups opened by the code typed in pause
+	public static MessageBox groupName = new MessageBox();
+	public static MessageBox characterName = new MessageBox();
+	public static MessageBox title = new MessageBox();
+	public static boolean allGroupsOpen;
 	// the celebration's menu
 	public static Screen menu = new Screen();
 	public static int menuColor = 0x2040c0;

@@ -21,13 +21,13 @@ public class DigitCodeTest {
 		StageSelectTest.enter(0x7002, 0);
 		assertFalse(StageSelectTest.starts());
 		typeInPause(7, 3, 5, 2);
-		assertFalse(World.showHelp);
+		assertFalse(World.allGroupsOpen);
 		assertEquals(0, GameData.unlockedGroups);
 		assertFalse(StageSelectTest.starts());
 
 		// the last four digits count
 		typeInPause(1, 9, 7, 3, 5, 1);
-		assertTrue(World.showHelp);
+		assertTrue(World.allGroupsOpen);
 		assertEquals(7, GameData.unlockedGroups);
 		StageSelectTest.keys(5, 6);
 		StageSelectTest.keys(3, 4);

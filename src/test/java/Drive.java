@@ -38,7 +38,7 @@ public final class Drive {
 				end.countDown();
 				return;
 			}
-			int target = Terrain.getDepth(GameData.position) + offset;
+			int target = Terrain.getCenterX(GameData.position) + offset;
 			HG.handleKey(frame[0] < brakeFrames || Math.abs(GameData.carX - target) > 40 && offset == 0 && GameData.speed > GameData.topSpeed / 2 ? 3 : 2, true, true);
 			if (GameData.carX < target - 8) HG.handleKey(5, true, true);
 			if (GameData.carX > target + 8) HG.handleKey(4, true, true);

@@ -17,11 +17,11 @@ public class GhostTest {
 	@Test
 	public void aFasterRunBecomesTheRecordAndItsGhostDrivesTheNextRun() throws Exception {
 		Drive.enterStage(3, 1);
-		assertFalse(TrackTable.isPassable(4, 3) || markerQueued());
+		assertFalse(TrackTable.hasGhost(4, 3) || markerQueued());
 		Drive.run(0, 60);
 		int first = GameData.attemptTimes[0];
 		assertEquals(first, Numbers.getRecord(1, 3));
-		assertTrue(TrackTable.isPassable(4, 3));
+		assertTrue(TrackTable.hasGhost(4, 3));
 
 		Game.key(0);
 		Game.frames(2);

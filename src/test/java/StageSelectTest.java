@@ -39,9 +39,9 @@ public class StageSelectTest {
 		enter(0x7001, 2);
 		assertEquals(1, Mode.current());
 		assertEquals(2, LevelSelect.selectedIndex);
-		assertEquals("Choose a stage", World.infoPanel.lines[0]);
-		assertEquals("Red Canyon", World.scoreLabel.lines[0]);
-		assertEquals("Rocco", World.iconPanel.lines[0]);
+		assertEquals("Choose a stage", World.title.lines[0]);
+		assertEquals("Red Canyon", World.groupName.lines[0]);
+		assertEquals("Rocco", World.characterName.lines[0]);
 		Game.key(3);
 		assertEquals(2, LevelSelect.focus);
 		assertEquals(1, LevelSelect.hover);
@@ -78,14 +78,14 @@ public class StageSelectTest {
 		assertEquals(0, LevelSelect.rightMoves);
 		keys(4, 4);
 		assertEquals(2, LevelSelect.selectedIndex);
-		assertEquals("Red Canyon", World.scoreLabel.lines[0]);
+		assertEquals("Red Canyon", World.groupName.lines[0]);
 		// the character row moves the character, not the group
 		keys(3, 4);
 		keys(4, 7);
 		assertEquals(0, GameData.selectedCharacter);
 		keys(5, 2);
 		assertEquals(2, GameData.selectedCharacter);
-		assertEquals("Rocco", World.iconPanel.lines[0]);
+		assertEquals("Rocco", World.characterName.lines[0]);
 		assertEquals(2, LevelSelect.selectedIndex);
 		assertFalse(starts());
 		keys(2, 4);
@@ -115,7 +115,7 @@ public class StageSelectTest {
 		Game.key(4);
 		assertEquals(1, LevelSelect.selectedIndex);
 		assertEquals(1, GameData.selectedCharacter);
-		assertEquals("Lena", World.iconPanel.lines[0]);
+		assertEquals("Lena", World.characterName.lines[0]);
 		assertTrue(starts());
 		assertEquals(3 + LevelSelect.hover, GameData.level);
 	}

@@ -16,16 +16,16 @@ public class TrackRulesTest {
 		assertEquals(700, World.trackLength);
 		assertEquals(100, Terrain.getHeight(0));
 		assertEquals(300, Terrain.getHeight(50));
-		assertEquals(1100, Terrain.getDepth(50));
+		assertEquals(1100, Terrain.getCenterX(50));
 		assertEquals(250, Terrain.getWidth(50));
 		assertEquals(500, Terrain.getHeight(650));
-		assertEquals(1200, Terrain.getDepth(650));
+		assertEquals(1200, Terrain.getCenterX(650));
 		assertEquals(100, World.visibleStart);
 		assertEquals(100, World.roadStart);
 
 		World.slopeScale = 640;
 		Terrain.generate(100);
-		assertEquals(600, Terrain.getDepth(650));
+		assertEquals(600, Terrain.getCenterX(650));
 		assertEquals(150, Terrain.getWidth(650));
 	}
 
@@ -38,7 +38,7 @@ public class TrackRulesTest {
 		World.slopeScale = stage[3];
 		Terrain.generate(stage[0]);
 		Effects.clear();
-		Terrain.draw(4);
+		Terrain.placeObjects(4);
 		Effects.sort();
 		for (int move = 0; move < 3; move++) {
 			for (int i = 1; i < Effects.queueLength; i++) {
