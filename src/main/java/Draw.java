@@ -78,7 +78,7 @@ public final class Draw {
 	}
 
 	public static void setGroupNeeded(int group, boolean need) {
-		spriteWidth(0);
+		if (sizes == null) loadSizes();
 		for (int id = 0; id < COUNT; id++) {
 			if ((groups[id] & group) != 0) needed[id] = need;
 		}

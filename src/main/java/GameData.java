@@ -154,7 +154,7 @@ public final class GameData {
 			break;
 		case 6:
 			ParticleSystem.tick();
-			SceneRenderer.drawScreen(World.menu);
+			SceneRenderer.slideIn(World.menu);
 			break;
 		}
 	}

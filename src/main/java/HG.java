@@ -517,7 +517,7 @@ public final class HG extends MIDlet implements Runnable {
     case S_UI: {
 	     if (hasScreen() && topIndex != -1) {
 	      if (topIndex < screens.length) {
-	       SceneRenderer.drawScreen(screens[topIndex]);
+	       SceneRenderer.slideIn(screens[topIndex]);
 	      }
 	     }
 	     break;

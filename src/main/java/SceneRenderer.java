@@ -288,7 +288,7 @@ public final class SceneRenderer {
 	}
 
 	// each frame of a shown screen: its items slide in
-	public static void drawScreen(Screen screen) {
+	public static void slideIn(Screen screen) {
 		if (screen.slide > 0) screen.slide -= 20;
 	}
 

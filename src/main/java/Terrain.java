@@ -46,13 +46,11 @@ public final class Terrain {
 
 		World.trackLength = finishPos + World.segmentSize * 3;
 
-		int height = World.trackLength;
-		int mapScaleY = World.slopeScale;
 
 		int p = 0, q = 0, r = 0, i1 = 0, i2 = 0;
 		int d, dx, dy, dw, l1;
 
-		terrainData = new short[3][height];
+		terrainData = new short[3][World.trackLength];
 		int i = 0;
 		while (Levels.segments[GameData.level][i + 1][0] != -1) {
 			l1 = Levels.segments[GameData.level][i + 1][0] - Levels.segments[GameData.level][i][0];
@@ -74,7 +72,7 @@ public final class Terrain {
 		}
 
 		// Fill remaining terrain with last segment
-		l1 = height - Levels.segments[GameData.level][i][0];
+		l1 = World.trackLength - Levels.segments[GameData.level][i][0];
 		int sX = Levels.segments[GameData.level][i][0];
 		for (int x = 0; x < l1; x++) {
 			terrainData[0][sX + x] = Levels.segments[GameData.level][i][3];
@@ -83,9 +81,9 @@ public final class Terrain {
 		}
 
 		// Scale slopes/bumps
-		for (int x = 0; x < height; x++) {
-			terrainData[1][x] = (short) (terrainData[1][x] * mapScaleY / 1280);
-			terrainData[2][x] = (short) (terrainData[2][x] * mapScaleY / 1280);
+		for (int x = 0; x < World.trackLength; x++) {
+			terrainData[1][x] = (short) (terrainData[1][x] * World.slopeScale / 1280);
+			terrainData[2][x] = (short) (terrainData[2][x] * World.slopeScale / 1280);
 		}
 
 		World.roadStart = finishPos;

@@ -39,17 +39,17 @@ public final class TrackTable {
   }
  }
 
- public static void resetTrack(int i) {
-  trackInfo[i][0] = 2;
-  trackInfo[i][1] = 0;
+ public static void resetTrack(int track) {
+  trackInfo[track][0] = 2;
+  trackInfo[track][1] = 0;
  }
 
- public static void copyTrack(int i, int i2) {
-  trackInfo[i2][0] = trackInfo[i][0];
-  trackInfo[i2][1] = trackInfo[i][1];
-  for (int point = 0; point < trackInfo[i2][1]; ++point) {
+ public static void copyTrack(int from, int to) {
+  trackInfo[to][0] = trackInfo[from][0];
+  trackInfo[to][1] = trackInfo[from][1];
+  for (int point = 0; point < trackInfo[to][1]; ++point) {
    for (int axis = 0; axis < 3; ++axis) {
-    tracks[i2][axis][point] = tracks[i][axis][point];
+    tracks[to][axis][point] = tracks[from][axis][point];
    }
   }
  }
@@ -66,60 +66,54 @@ public final class TrackTable {
   return result;
  }
 
- public static int sampleX(int track, int distance) {
+ public static int sampleX(int track, int time) {
   int result = 0;
   final int spacing = trackInfo[track][0];
   final int count = trackInfo[track][1];
   int seg;
-  int value;
-  if ((seg = distance / spacing) >= count - 1) {
+  if ((seg = time / spacing) >= count - 1) {
    result = tracks[track][0][count - 1];
   } else {
-   int rem = distance - seg * spacing;
-   value = (tracks[track][0][seg] * (spacing - rem) + tracks[track][0][seg + 1] * rem) / spacing;
-   result = value;
+   int rem = time - seg * spacing;
+   result = (tracks[track][0][seg] * (spacing - rem) + tracks[track][0][seg + 1] * rem) / spacing;
   }
   return result;
  }
 
- public static int sampleY(int track, int distance) {
+ public static int sampleY(int track, int time) {
   int result = 0;
   final int spacing = trackInfo[track][0];
   final int count = trackInfo[track][1];
   int seg;
-  int amount;
-  if ((seg = distance / spacing) >= count - 1) {
+  if ((seg = time / spacing) >= count - 1) {
    result = tracks[track][1][count - 1];
   } else {
-   int rem = distance - seg * spacing;
-   amount = (tracks[track][1][seg] * (spacing - rem) + tracks[track][1][seg + 1] * rem) / spacing;
-   result = amount;
+   int rem = time - seg * spacing;
+   result = (tracks[track][1][seg] * (spacing - rem) + tracks[track][1][seg + 1] * rem) / spacing;
   }
   return result;
  }
 
- public static int sampleZ(int track, int distance) {
+ public static int sampleZ(int track, int time) {
   int result = 0;
   final int spacing = trackInfo[track][0];
   final int count = trackInfo[track][1];
   int seg;
-  int value;
-  if ((seg = distance / spacing) >= count - 1) {
+  if ((seg = time / spacing) >= count - 1) {
    result = tracks[track][2][count - 1];
   } else {
-   int rem = distance - seg * spacing;
-   value = (tracks[track][2][seg] * (spacing - rem) + tracks[track][2][seg + 1] * rem) / spacing;
-   result = value;
+   int rem = time - seg * spacing;
+   result = (tracks[track][2][seg] * (spacing - rem) + tracks[track][2][seg + 1] * rem) / spacing;
   }
   return result;
  }
 
- public static void extendTrack(int track, int distance, int extra) {
+ public static void extendTrack(int track, int time, int extra) {
   int count = trackInfo[track][1];
   int slope = tracks[track][2][count - 1] - tracks[track][2][count - 2];
   int z = tracks[track][2][count - 1] + slope;
   for (int step = 1; step <= 60; ++step) {
-   appendPoint(track, distance + step, tracks[track][0][count - 1], tracks[track][1][count - 1], z);
+   appendPoint(track, time + step, tracks[track][0][count - 1], tracks[track][1][count - 1], z);
    if (step % 3 == 1) {
     slope = slope * 85 / 100;
    }
@@ -127,11 +121,11 @@ public final class TrackTable {
   }
  }
 
- public static void appendPoint(int track, int n, int x, int y, int z) {
+ public static void appendPoint(int track, int time, int x, int y, int z) {
   int count = trackInfo[track][1];
   int spacing = trackInfo[track][0];
   // when full, keep every second point and double the spacing
-  if (n % spacing == 0 && count == 500) {
+  if (time % spacing == 0 && count == 500) {
    for (int point = 0; point < count / 2; ++point) {
     tracks[track][0][point] = tracks[track][0][point << 1];
     tracks[track][1][point] = tracks[track][1][point << 1];
@@ -142,7 +136,7 @@ public final class TrackTable {
    count = trackInfo[track][1];
    spacing = trackInfo[track][0];
   }
-  if (n % spacing != 0) {
+  if (time % spacing != 0) {
    return;
   }
   tracks[track][0][count] = (short)x;
