@@ -179,10 +179,10 @@ public final class GameData {
 		case 6:
 			Draw.clearScreen(g, 0);
 			for (int i = 0; i < 25; i++) {
-				if (ParticleSystem.sprites[2][i] >= 0) {
-					g.setColor(0xffff00 - ParticleSystem.sprites[2][i] * 0x1400);
-					int size = 2 + (13 - ParticleSystem.sprites[2][i]) / 2;
-					g.fillArc(ParticleSystem.sprites[0][i] - size, ParticleSystem.sprites[1][i] - size + ParticleSystem.elapsed, size * 2, size * 2, 0, 360);
+				if (ParticleSystem.particles[2][i] >= 0) {
+					g.setColor(0xffff00 - ParticleSystem.particles[2][i] * 0x1400);
+					int size = 2 + (13 - ParticleSystem.particles[2][i]) / 2;
+					g.fillArc(ParticleSystem.particles[0][i] - size, ParticleSystem.particles[1][i] - size + ParticleSystem.elapsed, size * 2, size * 2, 0, 360);
 				}
 			}
 			World.menu.menuY = Draw.height / 2 - ParticleSystem.shakeOffset;

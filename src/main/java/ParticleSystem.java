@@ -5,13 +5,13 @@ public final class ParticleSystem {
 	private static int spawnInterval = 0;
 	public static int elapsed = 0;
 	public static int shakeOffset = 0;
-	public static int[][] sprites; // x, y and remaining life of each particle
+	public static int[][] particles; // x, y and remaining life of each particle
 
 	public static void start() {
 
-		sprites = new int[3][25];
+		particles = new int[3][25];
 		for (int i = 0; i < 25; i++)
-			sprites[2][i] = -1;
+			particles[2][i] = -1;
 
 		timer = 100;
 		elapsed = 0;
@@ -43,7 +43,7 @@ public final class ParticleSystem {
 	public static void tick() {
 
 		if (--timer > 0) {
-			shakeOffset = (timer << 2) / 2;
+			shakeOffset = timer << 1;
 			elapsed++;
 		}
 
@@ -54,11 +54,11 @@ public final class ParticleSystem {
 
 		if (timer < 0) spawnCountdown--;
 		for (int i = 0; i < 25; i++) {
-			if (sprites[2][i] >= 0) {
-				sprites[2][i]--;
-				if (i % 4 == 0) sprites[0][i] += 4;
-				if (i % 4 == 1) sprites[0][i] -= 4;
-				if (i % 3 == 0) sprites[1][i] += 4;
+			if (particles[2][i] >= 0) {
+				particles[2][i]--;
+				if (i % 4 == 0) particles[0][i] += 4;
+				if (i % 4 == 1) particles[0][i] -= 4;
+				if (i % 3 == 0) particles[1][i] += 4;
 			}
 		}
 
@@ -74,11 +74,11 @@ public final class ParticleSystem {
 
 			for (int i = 0; i < 3; i++) {
 				for (int j = 0; j < 25; j++) {
-					if (sprites[2][j] == -1) {
+					if (particles[2][j] == -1) {
 
-						sprites[0][j] = Random.nextInt(Draw.width);
-						sprites[1][j] = Random.nextInt(Draw.height * 3 / 4);
-						sprites[2][j] = 13 - i;
+						particles[0][j] = Random.nextInt(Draw.width);
+						particles[1][j] = Random.nextInt(Draw.height * 3 / 4);
+						particles[2][j] = 13 - i;
 
 						if (i == 0) {
 							switch (Random.nextInt(4)) {

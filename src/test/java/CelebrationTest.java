@@ -19,7 +19,7 @@ public class CelebrationTest {
 		Game.frames(5);
 		assertTrue(ParticleSystem.shakeOffset < drop);
 		Game.waitFor(() -> {
-			for (int i = 0; i < 25; i++) if (ParticleSystem.sprites[2][i] >= 0) return HG.getTopScreen() == null;
+			for (int i = 0; i < 25; i++) if (ParticleSystem.particles[2][i] >= 0) return HG.getTopScreen() == null;
 			return false;
 		}, 10000);
 		Game.waitFor(() -> HG.getTopScreen() != null, 30000);
