@@ -335,7 +335,7 @@ public final class RoadView {
       }
 
       int carLeft = Draw.screenWidth / 2 - Draw.spriteWidth(PlayerCar.bodySprite, 0) / 2;
-      SceneRenderer.drawHills(graphics, camX, horizon + roadShift, 100 + (roadShift << 1) / 4, true, GameData.level / 3, true, true, true, false);
+      SceneRenderer.drawHills(graphics, camX, horizon + roadShift, 100 + roadShift / 2, true, GameData.level / 3, true, true, true, false);
       graphics.setColor(palette[3 + GameData.level / 3 * 36], palette[4 + GameData.level / 3 * 36], palette[5 + GameData.level / 3 * 36]);
       graphics.fillRect(0, horizon + roadShift, Draw.screenWidth, Draw.screenHeight - (horizon + roadShift - 40));
 
@@ -461,7 +461,7 @@ public final class RoadView {
                      int extraX = 0;
                      int extraY = 0;
                      if (GameData.slideSide == 2 && GameData.slideAmount > 4 && !GameData.airborne) {
-                        if ((dustLift2 = (GameData.slideAmount << 2) / 8 * GameData.speed / GameData.topSpeed) > 1) {
+                        if ((dustLift2 = GameData.slideAmount / 2 * GameData.speed / GameData.topSpeed) > 1) {
                            GameData.leftSkid = true;
                         }
 
@@ -541,13 +541,13 @@ public final class RoadView {
                      graphics.setColor((extractRed(lineColor) << 1) / 3, (extractGreen(lineColor) << 1) / 3, (extractBlue(lineColor) << 1) / 3);
                      graphics.drawLine(carLeft + barStart, Draw.screenHeight - 4, carLeft + barStart + barLen, Draw.screenHeight - 4);
                      if (GameData.leftKick > 0) {
-                        sway3X = -(GameData.leftKick << 5 << 2) / 400;
-                        sway1X = -(GameData.leftKick << 4 << 2) / 400;
+                        sway3X = -(GameData.leftKick << 5) / 100;
+                        sway1X = -(GameData.leftKick << 4) / 100;
                      }
 
                      if (GameData.rightKick > 0) {
-                        sway4X = (GameData.rightKick << 5 << 2) / 400;
-                        sway2X = (GameData.rightKick << 4 << 2) / 400;
+                        sway4X = (GameData.rightKick << 5) / 100;
+                        sway2X = (GameData.rightKick << 4) / 100;
                      }
 
                      if (GameData.crashing) {
@@ -701,7 +701,7 @@ public final class RoadView {
 
                      int hangSprite;
                      if (GameData.carrying && (hangSprite = GameData.racers[GameData.playerIndex][5]) == 135) {
-                        int dropY = 8 + (GameData.animFrame % 3 << 2) / 2;
+                        int dropY = 8 + (GameData.animFrame % 3 << 1);
                         int swingX = 0;
                         int ropeTop = Draw.screenHeight - Draw.spriteHeight(PlayerCar.bodySprite, 0) - carLift - 4 + relPos + spriteOffsets[PlayerCar.model][(GameData.steering << 1) + 1] + spriteOffsets[PlayerCar.model][20 + (GameData.steering << 1) + 1] + sway6Y + sway5Y + 8;
                         int ropeBottom = Draw.screenHeight - 4 - Draw.spriteHeight(hangSprite, 0) + sway6Y + sway5Y + 8;
@@ -874,7 +874,7 @@ public final class RoadView {
                         graphics.setColor(stripeColorsAlt[GameData.level / 3 << 1]);
                         graphics.fillRect(effectX - barLenB / 2, horizon + step - lift + roadShift - barLenA, barLenB, barLenA);
                         graphics.setColor(stripeColorsAlt[(GameData.level / 3 << 1) + 1]);
-                        graphics.fillRect(effectX - barLenB / 2 + barLenB * 3 / 8, horizon + step - lift + roadShift - barLenA, barLenB - (barLenB << 2) / 8, barLenA - 1);
+                        graphics.fillRect(effectX - barLenB / 2 + barLenB * 3 / 8, horizon + step - lift + roadShift - barLenA, barLenB - barLenB / 2, barLenA - 1);
                         Draw.drawSpriteAnchored(graphics, effectX - barLenB / 2, horizon + step - lift + roadShift - barLenA - barLenA * capShift / 100, effectSprite + frameIdx, effectFlip, 3);
                         effectSprite = -1;
                      }

@@ -213,7 +213,7 @@ public final class SceneRenderer {
 			Draw.drawSprite(g, x + SpriteTable.armOffsets[stageIdx * 12 + (forearmIndex << 1) + 6],
 					cy + SpriteTable.armOffsets[stageIdx * 12 + (forearmIndex << 1) + 7], armBSprite);
 			Draw.drawSprite(g, x + SpriteTable.bodyOffsets[stageIdx << 1], cy
-							+ (SpriteTable.bodyOffsets[(stageIdx << 1) + 1] + (SpriteTable.bodyLift(id) << 2) / 2), bodySprite, bodyTrans);
+							+ (SpriteTable.bodyOffsets[(stageIdx << 1) + 1] + (SpriteTable.bodyLift(id) << 1)), bodySprite, bodyTrans);
 			int badgeFrame = SpriteTable.badgeFrame(id);
 			if (badgeFrame >= 0)
 				Draw.drawSprite(g, x + SpriteTable.badgeOffsets[stageIdx << 1], cy + SpriteTable.badgeOffsets[(stageIdx << 1) + 1], 0x22a, badgeFrame);
